@@ -1,0 +1,43 @@
+package com.bn.bniu.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.bn.bniu.R;
+import com.bn.bniu.entity.IndexEntity;
+import com.bn.bniu.entity.MySection;
+import com.chad.library.adapter.base.BaseSectionQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.SectionEntity;
+
+import java.util.List;
+
+/**
+ * Headers and content rows are both MySection instances, cast in the two overrides below.
+ */
+public class CategoryAdapter extends BaseSectionQuickAdapter {
+    @Override
+    protected void a(BaseViewHolder helper, SectionEntity item) {
+        bindHeader(helper, (MySection) item);
+    }
+    @Override
+    protected void a(BaseViewHolder helper, Object item) {
+        bindItemList(helper, (MySection) item);
+    }
+
+    public CategoryAdapter(int layoutResId,int sectionHeadResId, List data) {
+        super(layoutResId, sectionHeadResId,data);
+    }
+    protected void bindHeader(BaseViewHolder helper, MySection item){
+        helper.b(R.id.category_btn);
+        helper.a(R.id.category_title,item.header);
+    }
+    protected void bindItemList(BaseViewHolder helper, MySection item){
+        RecyclerView itemList = helper.e(R.id.category_item_list);
+        // Four-column grid, rebuilt on every bind.
+        itemList.setLayoutManager(new GridLayoutManager(p_2,4));
+        // Content rows hold an IndexEntity.ListBeanX.CategoryBean in item.t; any other type fails
+        // this cast.
+        itemList.setAdapter(new CategoryItemAdapter(((IndexEntity.ListBeanX.CategoryBean)item.t).getList()));
+    }
+}

@@ -1,0 +1,165 @@
+package com.bn.bniu.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.bn.bniu.ApiService;
+import com.bn.bniu.R;
+import com.bn.bniu.adapter.CirCleListAdapter;
+import com.bn.bniu.analytics.UmengAnalytics;
+import com.bn.bniu.base.fragment.WindowFragment;
+import com.bn.bniu.constants.AppPreferences;
+import com.bn.bniu.entity.CircleEntity;
+import com.bn.bniu.model.RefreshEvent;
+import com.bn.bniu.ui.activity.PostDetailActivity;
+import com.bn.bniu.ui.activity.PostingActivity;
+import com.bn.bniu.utils.JsonRpcUtil;
+import com.bn.bniu.utils.ListUtils;
+import com.bn.bniu.widget.pullrefresh.XPullDownView;
+import com.bn.bniu.widget.pullrefresh.header.ClassicRefreshHeader;
+import com.bn.bniu.widget.pullrefresh.listener.OnRefreshListener;
+import com.bn.bniu.widget.pullrefresh.loadmore.CustomLoadMoreView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.example.zylaoshi.library.net.exception.ResponeThrowable;
+import com.example.zylaoshi.library.net.http.HttpUtils;
+import com.example.zylaoshi.library.net.listener.SubscriberOnNextListener;
+import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
+import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f {
+
+    @BindView(R.id.common_recyclerView)
+    RecyclerView commonRecyclerView;
+    @BindView(R.id.common_refreshLayout)
+    XPullDownView commonRefreshLayout;
+    private CirCleListAdapter adapter;
+    private List<CircleEntity.ListBean> dataList = new ArrayList<>();
+    private int page = 1;
+    private String coinId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.base_coin_list_layout;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initView(View view) {
+        EventBus.getDefault().a(this);
+        Bundle args = getArguments();
+        coinId = args.getString("id");
+        commonRefreshLayout.setHeader(new ClassicRefreshHeader());
+        commonRefreshLayout.setListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                page = 1;
+                requestList(false);
+            }
+        });
+        commonRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+        adapter = new CirCleListAdapter(dataList);
+        adapter.a(new CustomLoadMoreView());
+        commonRecyclerView.setAdapter(adapter);
+        adapter.a(this, commonRecyclerView);
+        adapter.g();
+        adapter.i(R.layout.base_no_data_layout);
+        adapter.a(new BaseQuickAdapter.b() {
+            @Override
+            public void a(BaseQuickAdapter adapter, View view, int position) {
+                switch (view.getId()) {
+                    case R.id.root_layout:
+                        UmengAnalytics.onProfileSignIn(activity, "circleDetailsPage");
+                        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", CircleFragment.this.adapter.q().get(position).getId()));
+                        break;
+                    case R.id.img_user_avatar:
+                        startActivity(new Intent(activity, PostingActivity.class).putExtra("id", CircleFragment.this.adapter.q().get(position).getU_id()));
+                        break;
+                }
+            }
+        });
+        requestList(false);
+    }
+
+    private void requestList(final boolean refresh) {
+        JsonRpcUtil rpcUtil = new JsonRpcUtil();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("coin_id", coinId);
+        map.put("page", page);
+        map.put("page_size", 20);
+        RequestBody requestBody = rpcUtil.buildRequestBody(map, "postList");
+        final ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<CircleEntity>() {
+            @Override
+            public void onNext(CircleEntity entity) {
+                showList(entity, refresh);
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
+            }
+
+            @Override
+            public void onError(ResponeThrowable throwable) {
+
+            }
+        }, activity, false);
+        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
+                .getCircle(requestBody)
+                .a(new DefaultTransformer())
+                .b(subscriber);
+    }
+
+    // true appends the page to the list, false replaces the list
+    private void showList(CircleEntity entity, boolean setNewData) {
+        dataList = entity.getList();
+        if (setNewData) {
+            adapter.a((Collection) entity.getList());
+        } else {
+            adapter.a(dataList);
+        }
+        if (!ListUtils.isEmpty(dataList)) {
+            page++;
+            adapter.n();
+        } else {
+            adapter.m();
+        }
+    }
+
+    @Override
+    public void c() {
+        requestList(true);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void RefreshData(RefreshEvent refreshEvent) {
+        if (refreshEvent.getValue().equals("refresh_data")) {
+            page = 1;
+            requestList(false);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().c(this);
+    }
+
+}

@@ -1,0 +1,98 @@
+package com.bn.bniu.utils;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bn.bniu.R;
+import com.bn.bniu.base.BiNiuApplication;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+import java.io.File;
+
+/**
+ * Every loader builds its request from the context returned by BiNiuApplication.getAppContext().
+ */
+public final class GlideUtil {
+
+    public static void loadFile(ImageView imageView, String path) {
+        // This is the only loader that also ignores an empty path. The URL loaders below reject
+        // only null, so an empty URL still starts a request.
+        if (imageView == null || TextUtils.isEmpty(path)){
+            return;
+        }
+        Glide.c(BiNiuApplication.getAppContext()).a(new File(path)).g().a(DiskCacheStrategy.SOURCE).a(imageView);
+    }
+
+    public static void loadResource(ImageView imageView, int resId) {
+        // resId itself is not checked, so 0 is passed through as is.
+        if (imageView == null){
+            return;
+        }
+        Glide.c(BiNiuApplication.getAppContext()).a(resId).g().a(DiskCacheStrategy.SOURCE).a(imageView);
+    }
+
+    public static void loadWithPlaceholder(ImageView imageView, String url) {
+        if (imageView == null || url == null){
+            return;
+        }
+        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(R.drawable.ic_loading_square).a(imageView);
+    }
+
+    // 头像
+    public static void loadAvatar(ImageView imageView, String url) {
+        if (imageView == null || url == null){
+            return;
+        }
+        // img_circle_avatar_my is passed to both d and j.
+        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(R.drawable.img_circle_avatar_my).j(
+                R.drawable.img_circle_avatar_my).a(imageView);
+    }
+
+    public static void loadWithPlaceholderRes(ImageView imageView, int placeHolderRes, String url) {
+        if (imageView == null || url == null){
+            return;
+        }
+        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(placeHolderRes).a(imageView);
+    }
+
+    public static void loadRectPlaceholder(ImageView imageView, String url) {
+        if (imageView == null || url == null){
+            return;
+        }
+        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(
+                R.drawable.ic_loading_rectangle).a(imageView);
+    }
+
+
+    /**
+     * There are no null checks here: url goes to Glide as given. With a null callback the loaded
+     * bitmap is dropped.
+     */
+    public static void loadBitmap(String url, final BitmapCallback callback) {
+        Glide.c(BiNiuApplication.getAppContext()).a(url).j().b(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (callback != null) {
+                    // Both branches hand resource through, so a null resource reaches the callback
+                    // as null.
+                    if (resource != null) {
+                        callback.onBitmapLoaded(resource);
+                    } else {
+                        callback.onBitmapLoaded(null);
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * onBitmapLoaded may receive null.
+     */
+    public interface BitmapCallback {
+        void onBitmapLoaded(Bitmap bitmap);
+    }
+}

@@ -1,0 +1,69 @@
+package com.bn.bniu.widget;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bn.bniu.R;
+
+/**
+ * Binds the annotated fields of SingleLineFormView to views found under source.
+ */
+public class SingleLineFormView_ViewBinding implements Unbinder {
+  private SingleLineFormView target;
+
+  @UiThread
+  public SingleLineFormView_ViewBinding(SingleLineFormView target) {
+    // Looks the views up inside the target view itself.
+    this(target, target);
+  }
+
+  @UiThread
+  public SingleLineFormView_ViewBinding(SingleLineFormView target, View source) {
+    this.target = target;
+
+    // Ids and field types here must stay in step with the @BindView declarations in
+    // SingleLineFormView.
+    target.mRootView = Utils.b(source, R.id.single_form_parent, "field 'mRootView'", LinearLayout.class);
+    target.mLeftEt = Utils.b(source, R.id.formview_left_et, "field 'mLeftEt'", EditText.class);
+    target.mLeftTv = Utils.b(source, R.id.formview_left_text, "field 'mLeftTv'", TextView.class);
+    target.mRightTv = Utils.b(source, R.id.formview_right_text, "field 'mRightTv'", TextView.class);
+    target.mImgTv = Utils.b(source, R.id.formview_img_text, "field 'mImgTv'", TextView.class);
+    target.mImgSecondTv = Utils.b(source, R.id.formview_imgsecond_text, "field 'mImgSecondTv'", TextView.class);
+    target.mRightImg = Utils.b(source, R.id.formview_right_img, "field 'mRightImg'", ImageView.class);
+    target.mLeftImg = Utils.b(source, R.id.formview_left_img, "field 'mLeftImg'", ImageView.class);
+    target.mSwitch = Utils.b(source, R.id.formview_switch, "field 'mSwitch'", Switch.class);
+    // The bottom line is bound as a plain View, so no cast is needed.
+    target.mBottomLine = Utils.findRequiredView(source, R.id.formview_bottom_line, "field 'mBottomLine'");
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SingleLineFormView target = this.target;
+    // A second unbind throws. target is cleared before the fields, so this binding can't be used
+    // again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulling the fields drops the view references held by the target.
+    target.mRootView = null;
+    target.mLeftEt = null;
+    target.mLeftTv = null;
+    target.mRightTv = null;
+    target.mImgTv = null;
+    target.mImgSecondTv = null;
+    target.mRightImg = null;
+    target.mLeftImg = null;
+    target.mSwitch = null;
+    target.mBottomLine = null;
+  }
+}
