@@ -27,29 +27,29 @@ public class BasePostAdapter extends BaseQuickAdapter<BasePostEntity.ListBean,Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final BasePostEntity.ListBean item) {
-        helper.b(R.id.img_user_avatar);
-        helper.b(R.id.root_layout);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_user_avatar),R.drawable.img_circle_avatar_upload,item.getHeadimgurl());
-        helper.a(R.id.tv_user_name,item.getUsername());
-        helper.a(R.id.tv_user_time,item.getCreate_time());
-        helper.a(R.id.tv_title,item.getTitle());
+    protected void convert(BaseViewHolder helper, final BasePostEntity.ListBean item) {
+        helper.addOnClickListener(R.id.img_user_avatar);
+        helper.addOnClickListener(R.id.root_layout);
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar),R.drawable.img_circle_avatar_upload,item.getHeadimgurl());
+        helper.setText(R.id.tv_user_name,item.getUsername());
+        helper.setText(R.id.tv_user_time,item.getCreate_time());
+        helper.setText(R.id.tv_title,item.getTitle());
         // Each counter is a fixed label joined with the value; getPost_nums goes through
         // String.valueOf before joining.
-        helper.a(R.id.tv_support_num, SpanTextHelper.join(
+        helper.setText(R.id.tv_support_num, SpanTextHelper.join(
          new String[]{"赞：",item.getLike_nums()}
         ));
-        helper.a(R.id.tv_reply_num,SpanTextHelper.join(
+        helper.setText(R.id.tv_reply_num,SpanTextHelper.join(
                 new String[]{"回帖：",String.valueOf(item.getPost_nums())}
         ));
-        helper.a(R.id.tv_from,SpanTextHelper.join(
+        helper.setText(R.id.tv_from,SpanTextHelper.join(
                 new String[]{"来源：",item.getCoin_symbol()}
         ));
         final List<String> img_urls = item.getImg_urls();
-        RecyclerView list = helper.e(R.id.image_list);
+        RecyclerView list = helper.getView(R.id.image_list);
         // A fresh four-column grid and PostImageAdapter are created on every bind, so a recycled
         // row never keeps the previous post's images.
-        list.setLayoutManager(new GridLayoutManager(p_2,4));
+        list.setLayoutManager(new GridLayoutManager(mContext,4));
         list.setAdapter(new PostImageAdapter(img_urls));
     }
 }

@@ -15,27 +15,27 @@ import java.util.List;
 /**
  * Headers and content rows are both MySection instances, cast in the two overrides below.
  */
-public class CategoryAdapter extends BaseSectionQuickAdapter {
+public class CategoryAdapter extends BaseSectionQuickAdapter<MySection, BaseViewHolder> {
     @Override
-    protected void a(BaseViewHolder helper, SectionEntity item) {
+    protected void convertHead(BaseViewHolder helper, MySection item) {
         bindHeader(helper, (MySection) item);
     }
     @Override
-    protected void a(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, MySection item) {
         bindItemList(helper, (MySection) item);
     }
 
-    public CategoryAdapter(int layoutResId,int sectionHeadResId, List data) {
+    public CategoryAdapter(int layoutResId,int sectionHeadResId, List<MySection> data) {
         super(layoutResId, sectionHeadResId,data);
     }
     protected void bindHeader(BaseViewHolder helper, MySection item){
-        helper.b(R.id.category_btn);
-        helper.a(R.id.category_title,item.header);
+        helper.addOnClickListener(R.id.category_btn);
+        helper.setText(R.id.category_title,item.header);
     }
     protected void bindItemList(BaseViewHolder helper, MySection item){
-        RecyclerView itemList = helper.e(R.id.category_item_list);
+        RecyclerView itemList = helper.getView(R.id.category_item_list);
         // Four-column grid, rebuilt on every bind.
-        itemList.setLayoutManager(new GridLayoutManager(p_2,4));
+        itemList.setLayoutManager(new GridLayoutManager(mContext,4));
         // Content rows hold an IndexEntity.ListBeanX.CategoryBean in item.t; any other type fails
         // this cast.
         itemList.setAdapter(new CategoryItemAdapter(((IndexEntity.ListBeanX.CategoryBean)item.t).getList()));

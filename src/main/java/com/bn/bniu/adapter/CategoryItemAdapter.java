@@ -26,19 +26,19 @@ public class CategoryItemAdapter extends BaseQuickAdapter<IndexEntity.ListBeanX.
     }
 
     @Override
-    protected void a(BaseViewHolder helper, final IndexEntity.ListBeanX.CategoryBean.ListBean item) {
-        helper.a(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
-        helper.a(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.e(R.id.img_coin_logo),
+    protected void convert(BaseViewHolder helper, final IndexEntity.ListBeanX.CategoryBean.ListBean item) {
+        helper.setText(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
+        helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
+        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
         // The listener is set again on every bind, so a click always uses the item bound to the
         // row at that moment.
-        helper.e(R.id.select_coin_layout).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.select_coin_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Extras are keyed by IntentExtraKeys: the symbol goes in as the title, then the
                 // detail URL, coin id and logo URL. The receiving screen must read the same keys.
-                p_2.startActivity(new Intent(p_2, CoinDetailActivity.class)
+                mContext.startActivity(new Intent(mContext, CoinDetailActivity.class)
                         .putExtra(IntentExtraKeys.TITLE_KEY,item.getCoin_symbol())
                         .putExtra(IntentExtraKeys.WEB_URL_KEY,item.getDatail_url())
                         .putExtra(IntentExtraKeys.ID_KEY,item.getCoin_id())

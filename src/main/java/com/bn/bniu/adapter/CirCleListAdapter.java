@@ -27,23 +27,23 @@ public class CirCleListAdapter extends BaseQuickAdapter<CircleEntity.ListBean,Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, CircleEntity.ListBean item) {
-        helper.b(R.id.img_user_avatar);
-        helper.b(R.id.root_layout);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_user_avatar),R.drawable.ic_loading_square,item.getHead_img());
-        helper.a(R.id.tv_user_name,item.getNickname());
-        helper.a(R.id.tv_user_time,item.getCreate_time());
-        helper.a(R.id.tv_title,item.getTitle());
-        helper.a(R.id.tv_support_num,SpanTextHelper.join(new String[]{"赞：",item.getLike_nums()}));
+    protected void convert(BaseViewHolder helper, CircleEntity.ListBean item) {
+        helper.addOnClickListener(R.id.img_user_avatar);
+        helper.addOnClickListener(R.id.root_layout);
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar),R.drawable.ic_loading_square,item.getHead_img());
+        helper.setText(R.id.tv_user_name,item.getNickname());
+        helper.setText(R.id.tv_user_time,item.getCreate_time());
+        helper.setText(R.id.tv_title,item.getTitle());
+        helper.setText(R.id.tv_support_num,SpanTextHelper.join(new String[]{"赞：",item.getLike_nums()}));
         // The reply counter here comes from getComment_nums, not from a post count.
-        helper.a(R.id.tv_reply_num,SpanTextHelper.join(
+        helper.setText(R.id.tv_reply_num,SpanTextHelper.join(
                 new String[]{"回帖：",String.valueOf(item.getComment_nums())}
         ));
         List<String> img_urls = item.getImg_urls();
-        RecyclerView list = helper.e(R.id.image_list);
+        RecyclerView list = helper.getView(R.id.image_list);
         // The nested image grid is rebuilt on each bind with four columns, so recycled rows show
         // this item's images.
-        list.setLayoutManager(new GridLayoutManager(p_2,4));
+        list.setLayoutManager(new GridLayoutManager(mContext,4));
         list.setAdapter(new PostImageAdapter(img_urls));
     }
 }

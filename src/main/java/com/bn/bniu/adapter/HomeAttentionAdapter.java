@@ -24,11 +24,11 @@ public class HomeAttentionAdapter extends BaseQuickAdapter<IndexEntity.ListBeanX
     }
 
     @Override
-    protected void a(BaseViewHolder helper, IndexEntity.ListBeanX.AttentionBean item) {
+    protected void convert(BaseViewHolder helper, IndexEntity.ListBeanX.AttentionBean item) {
         // The name field shows the post count followed by 帖子, not the coin name.
-        helper.a(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
-        helper.a(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.e(R.id.img_coin_logo),
+        helper.setText(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
+        helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
+        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
     }
 }

@@ -20,16 +20,16 @@ public class IncomeAdapter extends BaseQuickAdapter<IncomeDetailEntity.ListBean,
     }
 
     @Override
-    protected void a(BaseViewHolder helper, IncomeDetailEntity.ListBean item) {
+    protected void convert(BaseViewHolder helper, IncomeDetailEntity.ListBean item) {
         // Status "1" shows the integral with a plus sign; any other value, including null, shows a
         // minus.
         if (TextUtils.equals(item.getStatus(),"1")){
-            helper.a(R.id.income_integral,SpanTextHelper.join(new String[]{"+",String.valueOf(item.getIntegral())}));
+            helper.setText(R.id.income_integral,SpanTextHelper.join(new String[]{"+",String.valueOf(item.getIntegral())}));
         }else {
-            helper.a(R.id.income_integral,SpanTextHelper.join(new String[]{"-",String.valueOf(item.getIntegral())}));
+            helper.setText(R.id.income_integral,SpanTextHelper.join(new String[]{"-",String.valueOf(item.getIntegral())}));
         }
 
-        helper.a(R.id.income_time,item.getCreate_time());
-        helper.a(R.id.income_intro,item.getEvent_name());
+        helper.setText(R.id.income_time,item.getCreate_time());
+        helper.setText(R.id.income_intro,item.getEvent_name());
     }
 }

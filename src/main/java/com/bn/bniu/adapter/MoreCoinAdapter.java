@@ -19,12 +19,12 @@ public class MoreCoinAdapter extends BaseQuickAdapter<BaseCoinEntity.ListBean,Ba
     }
 
     @Override
-    protected void a(BaseViewHolder helper, BaseCoinEntity.ListBean item) {
-        helper.b(R.id.btn_select_status,false);
+    protected void convert(BaseViewHolder helper, BaseCoinEntity.ListBean item) {
+        helper.setVisible(R.id.btn_select_status, false);
         // The tv_coin_name field shows the post count, not the coin name.
-        helper.a(R.id.tv_coin_name,item.getPosts_number());
-        helper.a(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.e(R.id.img_coin_logo),
+        helper.setText(R.id.tv_coin_name,item.getPosts_number());
+        helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
+        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
     }
 }

@@ -23,20 +23,20 @@ public class MyAttentionAdapter extends BaseQuickAdapter<BaseCoinEntity.ListBean
 
     @Override
     protected void convert(BaseViewHolder helper, BaseCoinEntity.ListBean item) {
-        helper.b(R.id.img_attention_status);
-        helper.b(R.id.root_layout);
-        helper.a(R.id.tv_attention_symbol, item.getCoin_name());
+        helper.addOnClickListener(R.id.img_attention_status);
+        helper.addOnClickListener(R.id.root_layout);
+        helper.setText(R.id.tv_attention_symbol, item.getCoin_name());
 
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_attention_logo), R.drawable
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_attention_logo), R.drawable
                 .ic_loading_circle, item.getImg_from_url());
 
         // The icon is set on both branches, so a recycled row never keeps the previous item's
         // image. Selected shows btn_add_normal and unselected shows btn_add_enabled.
         if (item.isSelect()) {
-            ((ImageView) helper.e(R.id.img_attention_status)).setImageResource(R.drawable
+            ((ImageView) helper.getView(R.id.img_attention_status)).setImageResource(R.drawable
                     .btn_add_normal);
         } else {
-            ((ImageView) helper.e(R.id.img_attention_status)).setImageResource(R.drawable
+            ((ImageView) helper.getView(R.id.img_attention_status)).setImageResource(R.drawable
                     .btn_add_enabled);
         }
     }

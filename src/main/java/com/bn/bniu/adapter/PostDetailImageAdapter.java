@@ -23,6 +23,6 @@ public class PostDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // The item itself is the image URL passed to the loader.
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.image), R.drawable.ic_loading_rectangle, item);
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.image), R.drawable.ic_loading_rectangle, item);
     }
 }

@@ -32,26 +32,26 @@ public class PostDetailReviewAdapter extends BaseQuickAdapter<PostDetailEntity.C
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void convert(BaseViewHolder helper, PostDetailEntity.CommentBean.ListBean item) {
-        helper.b(R.id.reviewer_live_count);
-        helper.b(R.id.reviewer_review_count);
-        helper.b(R.id.reviewer_head);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.reviewer_head), R.drawable.img_circle_avatar_upload, item.getHead_img());
-        helper.a(R.id.reviewer_name, item.getNickname());
-        helper.a(R.id.tv_own_content, item.getContent());
-        helper.a(R.id.reviewer_time, item.getCreate_time());
-        helper.a(R.id.reviewer_live_count, item.getLike_nums());
+        helper.addOnClickListener(R.id.reviewer_live_count);
+        helper.addOnClickListener(R.id.reviewer_review_count);
+        helper.addOnClickListener(R.id.reviewer_head);
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.reviewer_head), R.drawable.img_circle_avatar_upload, item.getHead_img());
+        helper.setText(R.id.reviewer_name, item.getNickname());
+        helper.setText(R.id.tv_own_content, item.getContent());
+        helper.setText(R.id.reviewer_time, item.getCreate_time());
+        helper.setText(R.id.reviewer_live_count, item.getLike_nums());
         // Also sets the like count as the text, together with the color and icon that match the
         // liked state.
-        setLikeStatus(item.getLiked_status(), (TextView) helper.e(R.id.reviewer_live_count), item.getLike_nums());
+        setLikeStatus(item.getLiked_status(), (TextView) helper.getView(R.id.reviewer_live_count), item.getLike_nums());
         // Visibility is set on both branches, so a recycled row never shows a stale comment block.
         if (!ListUtils.isEmpty(item.getF_comment())) {//是否有评论
-            helper.e(R.id.tv_other_content).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_other_content).setVisibility(View.VISIBLE);
             for (int i = 0; i < item.getF_comment().size(); i++) {
-                helper.a(R.id.tv_other_content, SpanTextHelper.join(item.getF_comment().get(i).getNickname() + ":", item.getF_comment()
+                helper.setText(R.id.tv_other_content, SpanTextHelper.join(item.getF_comment().get(i).getNickname() + ":", item.getF_comment()
                         .get(i).getContent()));
             }
         } else {
-            helper.e(R.id.tv_other_content).setVisibility(View.GONE);
+            helper.getView(R.id.tv_other_content).setVisibility(View.GONE);
         }
 
     }

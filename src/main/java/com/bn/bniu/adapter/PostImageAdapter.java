@@ -21,6 +21,6 @@ public class PostImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.image), R.drawable.ic_loading_square, item);
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.image), R.drawable.ic_loading_square, item);
     }
 }

@@ -19,20 +19,20 @@ public class SelectCoinAdapter extends BaseQuickAdapter<SelectCoinEntity.ListBea
 
     @Override
     protected void convert(BaseViewHolder helper, SelectCoinEntity.ListBean item) {
-        helper.b(R.id.btn_select_status, true);
-        helper.b(R.id.btn_select_status);
+        helper.setVisible(R.id.btn_select_status, true);
+        helper.addOnClickListener(R.id.btn_select_status);
         // Selected shows btn_add_enabled and unselected shows btn_add_normal, the reverse of
         // MyAttentionAdapter. Both branches set an image, so recycled rows are reset.
         if (item.isSelectStatus()) {
-            helper.b(R.id.btn_select_status, R.drawable.btn_add_enabled);
+            helper.setImageResource(R.id.btn_select_status, R.drawable.btn_add_enabled);
         } else {
-            helper.b(R.id.btn_select_status, R.drawable.btn_add_normal);
+            helper.setImageResource(R.id.btn_select_status, R.drawable.btn_add_normal);
         }
         //设置币种图标
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_coin_logo), R.drawable.ic_loading_circle,
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_coin_logo), R.drawable.ic_loading_circle,
                 item.getImg_from_url());
-        helper.a(R.id.tv_coin_name, item.getCoin_name());
-        helper.a(R.id.tv_coin_symbol, item.getCoin_symbol());
+        helper.setText(R.id.tv_coin_name, item.getCoin_name());
+        helper.setText(R.id.tv_coin_symbol, item.getCoin_symbol());
     }
 
 }

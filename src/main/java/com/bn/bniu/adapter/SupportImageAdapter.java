@@ -23,7 +23,7 @@ public class SupportImageAdapter extends BaseQuickAdapter<PostDetailEntity.Liked
 
     @Override
     protected void convert(BaseViewHolder helper, PostDetailEntity.LikedUsersBean item) {
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_support), R.drawable.img_circle_avatar_upload, item
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_support), R.drawable.img_circle_avatar_upload, item
                 .getHead_img());
     }
 }

@@ -21,18 +21,18 @@ public class UserReviewAdapter extends BaseQuickAdapter<UserReviewEntity.ListBea
     @Override
     protected void convert(BaseViewHolder helper, UserReviewEntity.ListBean item) {
         // 头像
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.e(R.id.img_user_avatar), R.drawable.img_circle_avatar_upload, item
+        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar), R.drawable.img_circle_avatar_upload, item
                 .getHeadimgurl());
 
         // 设置文字
-        helper.a(R.id.tv_user_name, item.getUsername());
+        helper.setText(R.id.tv_user_name, item.getUsername());
         // The title goes to tv_content and the content to tv_reply_content.
-        helper.a(R.id.tv_user_time, item.getCreate_time());
-        helper.a(R.id.tv_content, item.getTitle());
-        helper.a(R.id.tv_reply_content, item.getContent());
+        helper.setText(R.id.tv_user_time, item.getCreate_time());
+        helper.setText(R.id.tv_content, item.getTitle());
+        helper.setText(R.id.tv_reply_content, item.getContent());
         // Each value is joined after a fixed label, for example the label "来自圈子：" followed by the
         // coin symbol.
-        helper.a(R.id.tv_from, SpanTextHelper.join("来自圈子：", item.getCoin_symbol()));
-        helper.a(R.id.tv_support_num, SpanTextHelper.join("点赞数：", item.getLike_nums()));
+        helper.setText(R.id.tv_from, SpanTextHelper.join("来自圈子：", item.getCoin_symbol()));
+        helper.setText(R.id.tv_support_num, SpanTextHelper.join("点赞数：", item.getLike_nums()));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bn.bniu.base.BiNiuApplication;
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 /**
  * This app's preferences
@@ -15,5 +15,5 @@ public interface AppPreferences extends PreferenceKeys {
      * then.
      */
     public static final SharedPreferences preferences = BiNiuApplication.getAppContext().getApplicationContext().getSharedPreferences("default", Context.MODE_PRIVATE);
-    public static final e gson = new e();
+    public static final Gson gson = new Gson();
 }

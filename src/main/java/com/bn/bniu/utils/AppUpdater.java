@@ -114,7 +114,7 @@ public class AppUpdater {
                 .getInstance().getRetofitClinet()
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class).checkUpdate(requestBody)
-                .a(new DefaultTransformer<>()).b(subscriber);
+                .compose(new DefaultTransformer<>()).subscribe(subscriber);
     }
 
     private void downloadApk(String downLoadUrl, String version) {

@@ -123,7 +123,7 @@ public class DialogUtil {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         CardView layout = (CardView) inflater.inflate(R.layout.base_progress_dialog_layout, null);
         final AVLoadingIndicatorView loadingView = (AVLoadingIndicatorView) layout.findViewById(R.id.loading_view);
-        loadingView.d();
+        loadingView.show();
         int dialogWidth = ScreenUtil.getScreenWidth(context);
         Window window = dialog.getWindow();
         if (window != null) {
@@ -134,7 +134,7 @@ public class DialogUtil {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                loadingView.c();
+                loadingView.hide();
             }
         });
         return dialog;

@@ -24,7 +24,7 @@ public final class GlideUtil {
         if (imageView == null || TextUtils.isEmpty(path)){
             return;
         }
-        Glide.c(BiNiuApplication.getAppContext()).a(new File(path)).g().a(DiskCacheStrategy.SOURCE).a(imageView);
+        Glide.with(BiNiuApplication.getAppContext()).load(new File(path)).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public static void loadResource(ImageView imageView, int resId) {
@@ -32,14 +32,14 @@ public final class GlideUtil {
         if (imageView == null){
             return;
         }
-        Glide.c(BiNiuApplication.getAppContext()).a(resId).g().a(DiskCacheStrategy.SOURCE).a(imageView);
+        Glide.with(BiNiuApplication.getAppContext()).load(resId).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imageView);
     }
 
     public static void loadWithPlaceholder(ImageView imageView, String url) {
         if (imageView == null || url == null){
             return;
         }
-        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(R.drawable.ic_loading_square).a(imageView);
+        Glide.with(BiNiuApplication.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_loading_square).into(imageView);
     }
 
     // 头像
@@ -47,24 +47,24 @@ public final class GlideUtil {
         if (imageView == null || url == null){
             return;
         }
-        // img_circle_avatar_my is passed to both d and j.
-        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(R.drawable.img_circle_avatar_my).j(
-                R.drawable.img_circle_avatar_my).a(imageView);
+        // img_circle_avatar_my is both the placeholder and the error image.
+        Glide.with(BiNiuApplication.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.img_circle_avatar_my).error(
+                R.drawable.img_circle_avatar_my).into(imageView);
     }
 
     public static void loadWithPlaceholderRes(ImageView imageView, int placeHolderRes, String url) {
         if (imageView == null || url == null){
             return;
         }
-        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(placeHolderRes).a(imageView);
+        Glide.with(BiNiuApplication.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(placeHolderRes).into(imageView);
     }
 
     public static void loadRectPlaceholder(ImageView imageView, String url) {
         if (imageView == null || url == null){
             return;
         }
-        Glide.c(BiNiuApplication.getAppContext()).a(url).g().a(DiskCacheStrategy.SOURCE).d(
-                R.drawable.ic_loading_rectangle).a(imageView);
+        Glide.with(BiNiuApplication.getAppContext()).load(url).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(
+                R.drawable.ic_loading_rectangle).into(imageView);
     }
 
 
@@ -73,7 +73,7 @@ public final class GlideUtil {
      * bitmap is dropped.
      */
     public static void loadBitmap(String url, final BitmapCallback callback) {
-        Glide.c(BiNiuApplication.getAppContext()).a(url).j().b(new SimpleTarget<Bitmap>() {
+        Glide.with(BiNiuApplication.getAppContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 if (callback != null) {

@@ -19,7 +19,7 @@ public class ProfileManager implements AppPreferences{
         if (TextUtils.isEmpty(str_customer))
             return new ProfileEntity();
         else
-            return gson.a(str_customer, ProfileEntity.class);
+            return gson.fromJson(str_customer, ProfileEntity.class);
     }
 
     /**
@@ -27,7 +27,7 @@ public class ProfileManager implements AppPreferences{
      */
     public static void saveProfile(ProfileEntity profileEntity) {
         if (profileEntity != null) {
-            preferences.edit().putString("custom_account", gson.b(profileEntity))
+            preferences.edit().putString("custom_account", gson.toJson(profileEntity))
                     .apply();
         }
     }

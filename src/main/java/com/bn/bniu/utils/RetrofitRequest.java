@@ -21,7 +21,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Fluent builder for one JSON-RPC call. It collects a method name and params, then either finds a
@@ -36,7 +36,7 @@ public class RetrofitRequest {
     private String baseUrl = "";
     private boolean showProgress = false;
     private Context context;
-    private e_2 observable;
+    private Observable observable;
     private ProgressSubscriber progressSubscriber;
     private IBaseView baseView;
 
@@ -74,11 +74,11 @@ public class RetrofitRequest {
     }
 
     /**
-     * A value that is not an e_2 is ignored, so any earlier observable stays in place.
+     * A value that is not an Observable is ignored, so any earlier observable stays in place.
      */
     private void setObservable(Object o) {
-        if (o instanceof e_2) {
-            observable = (e_2) o;
+        if (o instanceof Observable) {
+            observable = (Observable) o;
         }
     }
 
@@ -211,15 +211,15 @@ public class RetrofitRequest {
         return this;
     }
 
-    private <T> void subscribeObservable(e_2 observable, IBaseView baseView, Context context,
+    private <T> void subscribeObservable(Observable observable, IBaseView baseView, Context context,
                                          boolean showProgress, ProgressSubscriber<T> listener){
         // With a view, the stream is bound to its lifecycle before the default transformer is
         // applied.
         if (baseView != null) {
-            observable.a(baseView.bindToLife())
-                    .a(new DefaultTransformer()).b(listener);
+            observable.compose(baseView.bindToLife())
+                    .compose(new DefaultTransformer()).subscribe(listener);
         } else {
-            observable.a(new DefaultTransformer()).b(listener);
+            observable.compose(new DefaultTransformer()).subscribe(listener);
         }
 
     }

@@ -9,6 +9,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Singleton that builds and sends share actions for WeChat, WeChat Moments and QQ through the
@@ -85,18 +86,18 @@ public class ShareHelper {
                                  String title, String descr, String link, String thumbUrl) {
         // The link goes to the media object's constructor. A thumbnail, title and descr are then
         // set on it before it is attached.
-        com.umeng.socialize.media.f web = new com.umeng.socialize.media.f(link);
+        UMWeb web = new UMWeb(link);
         UMImage thumb;
         // With no thumbUrl, the app icon resource is used as the thumbnail.
         if (TextUtils.isEmpty(thumbUrl)) {
             thumb = new UMImage(context, R.drawable.app_icon);
-            web.a(thumb);
+            web.setThumb(thumb);
         } else {
             thumb = new UMImage(context, thumbUrl);
-            web.a(thumb);
+            web.setThumb(thumb);
         }
-        web.b(title);
-        web.a(descr);
+        web.setTitle(title);
+        web.setDescription(descr);
         shareAction.withMedia(web);
         return shareAction;
     }

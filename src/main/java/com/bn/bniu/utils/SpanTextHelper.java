@@ -300,7 +300,7 @@ public class SpanTextHelper {
         // The base URL comes from the "environment_flag" preference, "" when unset.
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
-                .confirmMission(requestBody).a(new DefaultTransformer()).b(pSubscriber);
+                .confirmMission(requestBody).compose(new DefaultTransformer()).subscribe(pSubscriber);
     }
 
     public interface MissionCallback {

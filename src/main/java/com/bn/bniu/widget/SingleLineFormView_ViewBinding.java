@@ -32,15 +32,15 @@ public class SingleLineFormView_ViewBinding implements Unbinder {
 
     // Ids and field types here must stay in step with the @BindView declarations in
     // SingleLineFormView.
-    target.mRootView = Utils.b(source, R.id.single_form_parent, "field 'mRootView'", LinearLayout.class);
-    target.mLeftEt = Utils.b(source, R.id.formview_left_et, "field 'mLeftEt'", EditText.class);
-    target.mLeftTv = Utils.b(source, R.id.formview_left_text, "field 'mLeftTv'", TextView.class);
-    target.mRightTv = Utils.b(source, R.id.formview_right_text, "field 'mRightTv'", TextView.class);
-    target.mImgTv = Utils.b(source, R.id.formview_img_text, "field 'mImgTv'", TextView.class);
-    target.mImgSecondTv = Utils.b(source, R.id.formview_imgsecond_text, "field 'mImgSecondTv'", TextView.class);
-    target.mRightImg = Utils.b(source, R.id.formview_right_img, "field 'mRightImg'", ImageView.class);
-    target.mLeftImg = Utils.b(source, R.id.formview_left_img, "field 'mLeftImg'", ImageView.class);
-    target.mSwitch = Utils.b(source, R.id.formview_switch, "field 'mSwitch'", Switch.class);
+    target.mRootView = Utils.findRequiredViewAsType(source, R.id.single_form_parent, "field 'mRootView'", LinearLayout.class);
+    target.mLeftEt = Utils.findRequiredViewAsType(source, R.id.formview_left_et, "field 'mLeftEt'", EditText.class);
+    target.mLeftTv = Utils.findRequiredViewAsType(source, R.id.formview_left_text, "field 'mLeftTv'", TextView.class);
+    target.mRightTv = Utils.findRequiredViewAsType(source, R.id.formview_right_text, "field 'mRightTv'", TextView.class);
+    target.mImgTv = Utils.findRequiredViewAsType(source, R.id.formview_img_text, "field 'mImgTv'", TextView.class);
+    target.mImgSecondTv = Utils.findRequiredViewAsType(source, R.id.formview_imgsecond_text, "field 'mImgSecondTv'", TextView.class);
+    target.mRightImg = Utils.findRequiredViewAsType(source, R.id.formview_right_img, "field 'mRightImg'", ImageView.class);
+    target.mLeftImg = Utils.findRequiredViewAsType(source, R.id.formview_left_img, "field 'mLeftImg'", ImageView.class);
+    target.mSwitch = Utils.findRequiredViewAsType(source, R.id.formview_switch, "field 'mSwitch'", Switch.class);
     // The bottom line is bound as a plain View, so no cast is needed.
     target.mBottomLine = Utils.findRequiredView(source, R.id.formview_bottom_line, "field 'mBottomLine'");
   }

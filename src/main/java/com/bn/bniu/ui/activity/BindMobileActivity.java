@@ -209,8 +209,8 @@ public class BindMobileActivity extends WindowActivity {
                 // loginState is set before saving, so the stored profile carries "1".
                 entity.setLoginState("1");
                 ProfileManager.saveProfile(entity);
-                EventBus.a().d(new TextHolder("event_request"));
-                EventBus.a().d(new RefreshEvent("refresh_data"));
+                EventBus.getDefault().post(new TextHolder("event_request"));
+                EventBus.getDefault().post(new RefreshEvent("refresh_data"));
                 // An attention_status of "0" opens SelectCoinActivity first. Any other value, or
                 // null, only closes this screen.
                 if (TextUtils.equals(entity.getAttention_status(), "0")) {
@@ -231,8 +231,8 @@ public class BindMobileActivity extends WindowActivity {
         // empty default.
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
                 .getProfile(body)
-                .a(new DefaultTransformer())
-                .b(new ProgressSubscriber<>(subscriberOnNextListener, this, false));
+                .compose(new DefaultTransformer())
+                .subscribe(new ProgressSubscriber<>(subscriberOnNextListener, this, false));
 
     }
 
@@ -278,8 +278,8 @@ public class BindMobileActivity extends WindowActivity {
 
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
                 .registerUser(body)
-                .a(new DefaultTransformer())
-                .b(new ProgressSubscriber<>(subscriberOnNextListener, this, false));
+                .compose(new DefaultTransformer())
+                .subscribe(new ProgressSubscriber<>(subscriberOnNextListener, this, false));
     }
 
 }

@@ -33,15 +33,15 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mEdtLoginPhonenumber = Utils.b(source, R.id.edt_login_phonenumber, "field 'mEdtLoginPhonenumber'", ClearAbleEditText.class);
-        target.mEdtLoginIdentcode = Utils.b(source, R.id.edt_login_identcode, "field 'mEdtLoginIdentcode'", ClearAbleEditText.class);
-        target.mEdtinvitationcode = Utils.b(source, R.id.edt_login_invitationcode, "field 'mEdtinvitationcode'", ClearAbleEditText.class);
-        target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-        target.tvCheckCode = Utils.b(source, R.id.tv_check_code, "field 'tvCheckCode'", TextView.class);
-        target.tvInvitationCode = Utils.b(source, R.id.tv_invitation_code, "field 'tvInvitationCode'", TextView.class);
+        target.mEdtLoginPhonenumber = Utils.findRequiredViewAsType(source, R.id.edt_login_phonenumber, "field 'mEdtLoginPhonenumber'", ClearAbleEditText.class);
+        target.mEdtLoginIdentcode = Utils.findRequiredViewAsType(source, R.id.edt_login_identcode, "field 'mEdtLoginIdentcode'", ClearAbleEditText.class);
+        target.mEdtinvitationcode = Utils.findRequiredViewAsType(source, R.id.edt_login_invitationcode, "field 'mEdtinvitationcode'", ClearAbleEditText.class);
+        target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+        target.tvCheckCode = Utils.findRequiredViewAsType(source, R.id.tv_check_code, "field 'tvCheckCode'", TextView.class);
+        target.tvInvitationCode = Utils.findRequiredViewAsType(source, R.id.tv_invitation_code, "field 'tvInvitationCode'", TextView.class);
         // The send view is kept in a field so unbind can remove its click listener.
         view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'onViewClicked'");
-        target.mTvSend = Utils.c(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
+        target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
         view2131231149 = view;
         // The debouncing listener drops rapid repeat clicks. Both views share onViewClicked, which
         // dispatches on the view id.
@@ -52,7 +52,7 @@ public class BindMobileActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.tv_login, "field 'mBindMobile' and method 'onViewClicked'");
-        target.mBindMobile = Utils.c(view, R.id.tv_login, "field 'mBindMobile'", TextView.class);
+        target.mBindMobile = Utils.castView(view, R.id.tv_login, "field 'mBindMobile'", TextView.class);
         view2131231162 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -297,8 +297,8 @@ public class CoinDetailActivity extends TopBarActivity {
         // takes effect on the next load.
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
                 .getCoinDetail(requestBody)
-                .a(new DefaultTransformer<>())
-                .b(progressSubscriber);
+                .compose(new DefaultTransformer<>())
+                .subscribe(progressSubscriber);
     }
 
 
@@ -492,7 +492,7 @@ public class CoinDetailActivity extends TopBarActivity {
                     // When connected, this hides the no-network layout before the data reload.
                     updateNetworkState();
                     loadCoinDetail();
-                    org.greenrobot.eventbus.c.a().d(new RefreshEvent("refresh_data"));
+                    EventBus.getDefault().post(new RefreshEvent("refresh_data"));
                 }
                 break;
         }
@@ -520,8 +520,8 @@ public class CoinDetailActivity extends TopBarActivity {
         }, activity, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
                 .updateUserInfo(requestBody)
-                .a(new DefaultTransformer<>())
-                .b(progressSubscriber);
+                .compose(new DefaultTransformer<>())
+                .subscribe(progressSubscriber);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -538,7 +538,7 @@ public class CoinDetailActivity extends TopBarActivity {
         // The reload rebinds attentionState and the icon from the server, which replaces the local
         // flip above.
         loadCoinDetail();
-        org.greenrobot.eventbus.c.a().d(new RefreshEvent("refresh_data"));
+        EventBus.getDefault().post(new RefreshEvent("refresh_data"));
     }
 
     /**

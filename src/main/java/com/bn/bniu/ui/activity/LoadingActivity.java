@@ -16,7 +16,7 @@ import com.bn.bniu.utils.StatusBarUtil;
 import com.bn.bniu.utils.SpanTextHelper;
 import com.bn.bniu.utils.AppUtils;
 import com.bn.bniu.utils.JsonRpcUtil;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.example.zylaoshi.library.net.exception.ResponeThrowable;
 import com.example.zylaoshi.library.net.http.HttpUtils;
 import com.example.zylaoshi.library.net.listener.SubscriberOnNextListener;
@@ -91,8 +91,8 @@ public class LoadingActivity extends BaseActivity {
             }
         }, activity, false);
 
-        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getFakeData(body).a(new
-                DefaultTransformer()).b(progressSubscriber);
+        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getFakeData(body).compose(new
+                DefaultTransformer()).subscribe(progressSubscriber);
     }
 
     {
@@ -129,11 +129,11 @@ public class LoadingActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    l.b(context).l();
+                    Glide.get(context).clearDiskCache();
                 }
             }).start();
 
-            l.b(context).k();
+            Glide.get(context).clearMemory();
             startActivity(new Intent(this, SplashActivity.class));
         } else {
             startActivity(new Intent(this, HomeActivity.class));

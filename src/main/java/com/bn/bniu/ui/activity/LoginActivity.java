@@ -323,8 +323,8 @@ public class LoginActivity extends TopBarActivity {
             }
         }, context, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).
-                updateProfile(body).a(new
-                DefaultTransformer()).b(subscriber);
+                updateProfile(body).compose(new
+                DefaultTransformer()).subscribe(subscriber);
     }
 
     private void checkPhoneAndSendCode() {
@@ -423,8 +423,8 @@ public class LoginActivity extends TopBarActivity {
                 mTvLogin.setEnabled(true);
             }
         }, this, false);
-        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getProfile(body).a(new
-                DefaultTransformer()).b(subscriber);
+        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getProfile(body).compose(new
+                DefaultTransformer()).subscribe(subscriber);
     }
 
 
@@ -458,8 +458,8 @@ public class LoginActivity extends TopBarActivity {
                 ToastUtils.showShort(e.getMessage());
             }
         }, this, false);
-        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).registerUser(body).a(new
-                DefaultTransformer()).b(subscriber);
+        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).registerUser(body).compose(new
+                DefaultTransformer()).subscribe(subscriber);
     }
 
 

@@ -42,12 +42,12 @@ public class LoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEdtLoginPhonenumber = Utils.b(source, R.id.edt_login_phonenumber, "field 'mEdtLoginPhonenumber'", ClearAbleEditText.class);
-    target.mEdtLoginIdentcode = Utils.b(source, R.id.edt_login_identcode, "field 'mEdtLoginIdentcode'", ClearAbleEditText.class);
+    target.mEdtLoginPhonenumber = Utils.findRequiredViewAsType(source, R.id.edt_login_phonenumber, "field 'mEdtLoginPhonenumber'", ClearAbleEditText.class);
+    target.mEdtLoginIdentcode = Utils.findRequiredViewAsType(source, R.id.edt_login_identcode, "field 'mEdtLoginIdentcode'", ClearAbleEditText.class);
     // Each clickable view also goes into its own field so unbind can still reach it after the
     // target's fields are nulled.
     view = Utils.findRequiredView(source, R.id.tv_send, "field 'mTvSend' and method 'onViewClicked'");
-    target.mTvSend = Utils.c(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
+    target.mTvSend = Utils.castView(view, R.id.tv_send, "field 'mTvSend'", TextView.class);
     tvSendView = view;
     // The debouncing listener drops repeated clicks that arrive in quick succession before doClick
     // runs.
@@ -58,7 +58,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_login, "field 'mTvLogin' and method 'onViewClicked'");
-    target.mTvLogin = Utils.c(view, R.id.tv_login, "field 'mTvLogin'", TextView.class);
+    target.mTvLogin = Utils.castView(view, R.id.tv_login, "field 'mTvLogin'", TextView.class);
     tvLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,7 +67,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_wx_login, "field 'mBtnWxLogin' and method 'onViewClicked'");
-    target.mBtnWxLogin = Utils.c(view, R.id.btn_wx_login, "field 'mBtnWxLogin'", ImageView.class);
+    target.mBtnWxLogin = Utils.castView(view, R.id.btn_wx_login, "field 'mBtnWxLogin'", ImageView.class);
     btnWxLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +76,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_tkcontent_bt, "field 'mTvRegisterContent' and method 'onViewClicked'");
-    target.mTvRegisterContent = Utils.c(view, R.id.tv_tkcontent_bt, "field 'mTvRegisterContent'", TextView.class);
+    target.mTvRegisterContent = Utils.castView(view, R.id.tv_tkcontent_bt, "field 'mTvRegisterContent'", TextView.class);
     tvRegisterContentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,10 +84,10 @@ public class LoginActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mEdtinvitationcode = Utils.b(source, R.id.edt_login_invitationcode, "field 'mEdtinvitationcode'", ClearAbleEditText.class);
-    target.tvPhone = Utils.b(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
-    target.tvCheckCode = Utils.b(source, R.id.tv_check_code, "field 'tvCheckCode'", TextView.class);
-    target.tvInvitationCode = Utils.b(source, R.id.tv_invitation_code, "field 'tvInvitationCode'", TextView.class);
+    target.mEdtinvitationcode = Utils.findRequiredViewAsType(source, R.id.edt_login_invitationcode, "field 'mEdtinvitationcode'", ClearAbleEditText.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tv_phone, "field 'tvPhone'", TextView.class);
+    target.tvCheckCode = Utils.findRequiredViewAsType(source, R.id.tv_check_code, "field 'tvCheckCode'", TextView.class);
+    target.tvInvitationCode = Utils.findRequiredViewAsType(source, R.id.tv_invitation_code, "field 'tvInvitationCode'", TextView.class);
   }
 
   @Override

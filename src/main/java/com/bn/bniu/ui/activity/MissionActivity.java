@@ -183,7 +183,7 @@ public class MissionActivity extends TopBarActivity {
                 if (missionEntity != null) {
                     eventList = missionEntity.getEvent_list();
                     if (!ListUtils.isEmpty(eventList)) {
-                        adapter.a(eventList);
+                        adapter.setNewData(eventList);
                     }
                     //根据签到情况操作签到按钮
                     todaySignInNums = missionEntity.getSign_data().getToday_signin_nums();
@@ -233,8 +233,8 @@ public class MissionActivity extends TopBarActivity {
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .getMission(body)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     private void initRecyclerView() {
@@ -244,13 +244,13 @@ public class MissionActivity extends TopBarActivity {
         mRecyclerView.setHasFixedSize(true);
         adapter = new MissionAdapter(eventList);
         mRecyclerView.setAdapter(adapter);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.mission_btn:
                         // event_code selects the action; codes not listed below do nothing.
-                        String event_code = MissionActivity.this.adapter.q().get(position).getEvent_code();
+                        String event_code = MissionActivity.this.adapter.getData().get(position).getEvent_code();
                         switch (event_code) {
                             case "read_posts":
                             case "share_posts":
@@ -269,17 +269,17 @@ public class MissionActivity extends TopBarActivity {
                                 // The share card fields are filled before the bitmap is drawn,
                                 // because the card is rendered from whatever they hold at that
                                 // moment.
-                                shareUserName.setText(MissionActivity.this.adapter.q().get(position).getUser_info().getUsername());
-                                GlideUtil.loadAvatar(shareAvatar, MissionActivity.this.adapter.q().get(position).getUser_info().getHeadimgurl());
+                                shareUserName.setText(MissionActivity.this.adapter.getData().get(position).getUser_info().getUsername());
+                                GlideUtil.loadAvatar(shareAvatar, MissionActivity.this.adapter.getData().get(position).getUser_info().getHeadimgurl());
                                 shareIncome.setText("我的收益");
-                                String money = MissionActivity.this.adapter.q().get(position).getUser_info().getIntegral_total();
+                                String money = MissionActivity.this.adapter.getData().get(position).getUser_info().getIntegral_total();
                                 String resultMoney = SpanTextHelper.join(money, "NBH");
                                 shareMoney.setText(resultMoney);
                                 // The styled range 0 to money.length() assumes resultMoney starts
                                 // with money; for "12.5" that is 0 to 4.
                                 SpanTextHelper.applyStyledSpan(shareMoney, resultMoney, 2.2f, 0, money.length(), R.color.base_color_white, null);
                                 GlideUtil.loadWithPlaceholderRes(shareQrCode, R.drawable.img_code_default,
-                                        MissionActivity.this.adapter.q().get(position).getUser_info().getDownload_url());
+                                        MissionActivity.this.adapter.getData().get(position).getUser_info().getDownload_url());
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -355,10 +355,10 @@ public class MissionActivity extends TopBarActivity {
                     case R.id.group_layout:
                         // Flips the item's expandable flag; notifyItemChanged then redraws only
                         // that row.
-                        if (MissionActivity.this.adapter.q().get(position).isExpandable()) {
-                            MissionActivity.this.adapter.q().get(position).setExpandable(false);
+                        if (MissionActivity.this.adapter.getData().get(position).isExpandable()) {
+                            MissionActivity.this.adapter.getData().get(position).setExpandable(false);
                         } else {
-                            MissionActivity.this.adapter.q().get(position).setExpandable(true);
+                            MissionActivity.this.adapter.getData().get(position).setExpandable(true);
                         }
                         MissionActivity.this.adapter.notifyItemChanged(position);
                         break;

@@ -34,9 +34,9 @@ public class MissionActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = Utils.b(source, R.id.mission_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mission_list, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.Binding_button, "field 'BindingButton' and method 'onViewClicked'");
-    target.BindingButton = Utils.c(view, R.id.Binding_button, "field 'BindingButton'", TextView.class);
+    target.BindingButton = Utils.castView(view, R.id.Binding_button, "field 'BindingButton'", TextView.class);
     bindingButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,9 +44,9 @@ public class MissionActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.time = Utils.b(source, R.id.time, "field 'time'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
     view = Utils.findRequiredView(source, R.id.none_net_layout, "field 'noneNetLayout' and method 'onViewClicked'");
-    target.noneNetLayout = Utils.c(view, R.id.none_net_layout, "field 'noneNetLayout'", LinearLayout.class);
+    target.noneNetLayout = Utils.castView(view, R.id.none_net_layout, "field 'noneNetLayout'", LinearLayout.class);
     noneNetLayoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,7 +35,7 @@ import java.util.HashMap;
 
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Edits either the nickname or the signature, chosen by the "info_flag" int extra: 1 is nickname,
@@ -201,7 +201,7 @@ public class ModifyUserInfoActivity extends TopBarActivity {
                             if (nicknameMode) {
                                 profileEntity.setNickname(info);
                                 ProfileManager.saveProfile(profileEntity);
-                                c.a().d(new TextHolder(info));
+                                EventBus.getDefault().post(new TextHolder(info));
                             } else {
                                 profileEntity.setSignature(info);
                                 ProfileManager.saveProfile(profileEntity);
@@ -216,8 +216,8 @@ public class ModifyUserInfoActivity extends TopBarActivity {
                 // with an empty default.
                 HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences
                         .getString("environment_flag", "")).builder
-                        (ApiService.class).updateUserInfo(body).a(new DefaultTransformer<BaseStateEntity>())
-                        .b(subscriber);
+                        (ApiService.class).updateUserInfo(body).compose(new DefaultTransformer<BaseStateEntity>())
+                        .subscribe(subscriber);
             } else {
                 ToastUtils.showIfNotEmpty("提交信息长度不少于四个字");
             }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.bn.bniu.R;
 
@@ -29,15 +29,15 @@ public class ModifyUserInfoActivity_ViewBinding implements Unbinder {
     public ModifyUserInfoActivity_ViewBinding(ModifyUserInfoActivity target, View source) {
         this.target = target;
 
-        target.mUpdateNicknameLayout = d.b(source, R.id.m_update_nickname_layout, "field " +
+        target.mUpdateNicknameLayout = Utils.findRequiredViewAsType(source, R.id.m_update_nickname_layout, "field " +
                 "'mUpdateNicknameLayout'", LinearLayout.class);
-        target.mUpdateNicknameEdit = d.b(source, R.id.m_update_nickname_edit, "field " +
+        target.mUpdateNicknameEdit = Utils.findRequiredViewAsType(source, R.id.m_update_nickname_edit, "field " +
                 "'mUpdateNicknameEdit'", EditText.class);
-        target.mUpdateSignEdit = d.b(source, R.id.m_update_sign_edit, "field 'mUpdateSignEdit'",
+        target.mUpdateSignEdit = Utils.findRequiredViewAsType(source, R.id.m_update_sign_edit, "field 'mUpdateSignEdit'",
                 EditText.class);
-        target.mUpdateSignTv = d.b(source, R.id.m_update_sign_tv, "field 'mUpdateSignTv'", TextView
+        target.mUpdateSignTv = Utils.findRequiredViewAsType(source, R.id.m_update_sign_tv, "field 'mUpdateSignTv'", TextView
                 .class);
-        target.mUpdateSignLayout = d.b(source, R.id.m_update_sign_layout, "field " +
+        target.mUpdateSignLayout = Utils.findRequiredViewAsType(source, R.id.m_update_sign_layout, "field " +
                 "'mUpdateSignLayout'", LinearLayout.class);
     }
 

@@ -37,7 +37,7 @@ import okhttp3.RequestBody;
  * Paged four-column grid of the coins in one category, taken from the "id" and "title" extras.
  * Pull-to-refresh reloads page 1, and the adapter asks for more pages through c().
  */
-public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter.f {
+public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.common_recyclerView)
     RecyclerView commonRecyclerView;
     @BindView(R.id.common_refreshLayout)
@@ -71,24 +71,24 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
         });
         commonRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter = new MoreCoinAdapter(coinList);
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         commonRecyclerView.setAdapter(adapter);
-        adapter.a(this, commonRecyclerView);
-        adapter.g();
-        adapter.i(R.layout.base_no_data_layout);
-        adapter.a(new BaseQuickAdapter.d() {
+        adapter.setOnLoadMoreListener(this, commonRecyclerView);
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setEmptyView(R.layout.base_no_data_layout);
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                // Reads the tapped item from adapter.q() rather than coinList, because coinList
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Reads the tapped item from adapter.getData() rather than coinList, because coinList
                 // holds only the most recent page.
                 startActivity(new Intent(context, CoinDetailActivity.class).putExtra("title",
-                        ((BaseCoinEntity.ListBean) MoreCoinActivity.this.adapter.q().get(position))
+                        ((BaseCoinEntity.ListBean) MoreCoinActivity.this.adapter.getData().get(position))
                                 .getCoin_symbol()).putExtra("web_url",
-                        ((BaseCoinEntity.ListBean) MoreCoinActivity.this.adapter.q().get(position)).getDatail_url())
+                        ((BaseCoinEntity.ListBean) MoreCoinActivity.this.adapter.getData().get(position)).getDatail_url())
                         .putExtra("id", ((BaseCoinEntity.ListBean)
-                                MoreCoinActivity.this.adapter.q().get(position)).getCoin_id()).putExtra(
+                                MoreCoinActivity.this.adapter.getData().get(position)).getCoin_id()).putExtra(
                         "coin_icon_url", ((BaseCoinEntity.ListBean) MoreCoinActivity
-                        .this.adapter.q().get(position)).getImg_from_url()));
+                        .this.adapter.getData().get(position)).getImg_from_url()));
             }
         });
         requestCoins(false);
@@ -119,35 +119,35 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
                 // The field is null once the bindings are cleared, so a late response must not
                 // touch it.
                 if (commonRefreshLayout != null) {
-                    commonRefreshLayout.c();
+                    commonRefreshLayout.finishRefresh();
                 }
             }
         }, this, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString
                 ("environment_flag", "")).builder(ApiService
-                .class).getBaseCoin(body).a(new DefaultTransformer<BaseCoinEntity>())
-                .b(subscriber);
+                .class).getBaseCoin(body).compose(new DefaultTransformer<BaseCoinEntity>())
+                .subscribe(subscriber);
     }
 
 
     /**
      * coinList is replaced by the returned page, not accumulated. A non-empty page advances
      * pageNum, so after pages 1 and 2 load, the next request is page 3. An empty page calls
-     * adapter.m() and leaves pageNum unchanged.
+     * adapter.loadMoreEnd() and leaves pageNum unchanged.
      */
     private void showCoins(BaseCoinEntity baseCoinEntity, boolean isLoadMore) {
         coinList = baseCoinEntity.getList();
         if (isLoadMore) {
-            adapter.a((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
+            adapter.addData((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
                     .getList());
         } else {
-            adapter.a(coinList);
+            adapter.setNewData(coinList);
         }
         if (!ListUtils.isEmpty(coinList)) {
             pageNum++;
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -159,7 +159,7 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
 
     // Called by the adapter to load the next page
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         requestCoins(true);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.bn.bniu.R;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
@@ -26,9 +26,9 @@ public class MoreCoinActivity_ViewBinding implements Unbinder {
     public MoreCoinActivity_ViewBinding(MoreCoinActivity target, View source) {
         this.target = target;
 
-        target.commonRecyclerView = d.b(source, R.id.common_recyclerView, "field " +
+        target.commonRecyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerView, "field " +
                 "'commonRecyclerView'", RecyclerView.class);
-        target.commonRefreshLayout = d.b(source, R.id.common_refreshLayout, "field " +
+        target.commonRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_refreshLayout, "field " +
                 "'commonRefreshLayout'", XPullDownView.class);
     }
 

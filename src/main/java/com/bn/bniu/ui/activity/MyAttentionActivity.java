@@ -38,13 +38,13 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Paged list of the coins the user follows. Tapping the follow icon toggles attention, and tapping
  * the row opens the coin detail screen.
  */
-public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdapter.f {
+public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.common_recyclerView)
     RecyclerView commonRecyclerView;
     @BindView(R.id.common_refreshLayout)
@@ -77,17 +77,17 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
         });
         commonRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MyAttentionAdapter(coinList);
-        adapter.a(new LoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         commonRecyclerView.setAdapter(adapter);
-        adapter.a(this, commonRecyclerView);
-        adapter.g();
-        adapter.i(R.layout.base_no_data_layout);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnLoadMoreListener(this, commonRecyclerView);
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setEmptyView(R.layout.base_no_data_layout);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Recorded for every child click, including row clicks, before the id is checked.
                 selectedPosition = position;
-                String coinId = ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.q().get
+                String coinId = ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.getData().get
                         (selectedPosition)).getCoin_id();
                 switch (view.getId()) {
                     case R.id.img_attention_status:
@@ -97,13 +97,13 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
                         break;
                     case R.id.root_layout:
                         startActivity(new Intent(context, CoinDetailActivity.class).putExtra("title",
-                                ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.q().get(position))
+                                ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.getData().get(position))
                                         .getCoin_symbol()).putExtra("web_url",
-                                ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.q().get(position)).getDatail_url())
+                                ((BaseCoinEntity.ListBean) MyAttentionActivity.this.adapter.getData().get(position)).getDatail_url())
                                 .putExtra("id", ((BaseCoinEntity.ListBean)
-                                        MyAttentionActivity.this.adapter.q().get(position)).getCoin_id()).putExtra(
+                                        MyAttentionActivity.this.adapter.getData().get(position)).getCoin_id()).putExtra(
                                 "coin_icon_url", ((BaseCoinEntity.ListBean) MyAttentionActivity
-                                .this.adapter.q().get(position)).getImg_from_url()));
+                                .this.adapter.getData().get(position)).getImg_from_url()));
                         break;
                 }
             }
@@ -139,20 +139,20 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
                 // Flips the stored isSelect flag and the icon without checking the response.
                 // btn_add_normal is shown when the item becomes selected. A RefreshEvent with
                 // "refresh_data" is then posted.
-                if (!((BaseCoinEntity.ListBean) adapter.q().get(selectedPosition)).isSelect()) {
+                if (!((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).isSelect()) {
                     attentionIcon.setImageResource(R.drawable.btn_add_normal);
-                    ((BaseCoinEntity.ListBean) adapter.q().get(selectedPosition)).setSelect(true);
+                    ((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).setSelect(true);
                 } else {
                     attentionIcon.setImageResource(R.drawable.btn_add_enabled);
-                    ((BaseCoinEntity.ListBean) adapter.q().get(selectedPosition)).setSelect(false);
+                    ((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).setSelect(false);
                 }
-                c.a().d(new RefreshEvent("refresh_data"));
+                EventBus.getDefault().post(new RefreshEvent("refresh_data"));
             }
         }, activity, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences
                 .getString("environment_flag", ""))
-                .builder(ApiService.class).updateAttention(body).a(new
-                DefaultTransformer<BaseStateEntity>()).b(subscriber);
+                .builder(ApiService.class).updateAttention(body).compose(new
+                DefaultTransformer<BaseStateEntity>()).subscribe(subscriber);
     }
 
 
@@ -179,33 +179,33 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
                 // The field is null once the bindings are cleared, so a late response must not
                 // touch it.
                 if (commonRefreshLayout != null) {
-                    commonRefreshLayout.c();
+                    commonRefreshLayout.finishRefresh();
                 }
             }
         }, this, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString
                 ("environment_flag", "")).builder(ApiService
-                .class).getUserCoin(body).a(new DefaultTransformer<BaseCoinEntity>())
-                .b(subscriber);
+                .class).getUserCoin(body).compose(new DefaultTransformer<BaseCoinEntity>())
+                .subscribe(subscriber);
     }
 
     /**
-     * coinList becomes the returned page only. An empty page stops paging via adapter.m() and
+     * coinList becomes the returned page only. An empty page stops paging via adapter.loadMoreEnd() and
      * leaves pageNum unchanged.
      */
     private void showCoins(BaseCoinEntity baseCoinEntity, boolean isLoadMore) {
         coinList = baseCoinEntity.getList();
         if (isLoadMore) {
-            adapter.a((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
+            adapter.addData((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
                     .getList());
         } else {
-            adapter.a(coinList);
+            adapter.setNewData(coinList);
         }
         if (!ListUtils.isEmpty(coinList)) {
             pageNum++;
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
     }
 
@@ -216,7 +216,7 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
 
     // Called by the adapter to load the next page
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         requestAttentionList(true);
     }
 }

@@ -75,20 +75,20 @@ public class MyCollectActivity extends TopBarActivity implements BaseQuickAdapte
 
         commonRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         postAdapter = new BasePostAdapter(dataList);
-        postAdapter.a(new CustomLoadMoreView());
+        postAdapter.setLoadMoreView(new CustomLoadMoreView());
         commonRecyclerView.setAdapter(postAdapter);
-        postAdapter.a(this, commonRecyclerView);
-        postAdapter.g();
-        postAdapter.i(R.layout.base_no_data_layout);
+        postAdapter.setOnLoadMoreListener(this, commonRecyclerView);
+        postAdapter.disableLoadMoreIfNotFullPage();
+        postAdapter.setEmptyView(R.layout.base_no_data_layout);
 
-        postAdapter.a(new BaseQuickAdapter.b() {
+        postAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
                 switch (view.getId()) {
                     case R.id.root_layout:
                         // Only taps on root_layout open the detail screen, and the post's a_id is
                         // passed as the "id" extra.
-                        startActivity(new Intent(context, PostDetailActivity.class).putExtra("id", postAdapter.q().get(i).getA_id()));
+                        startActivity(new Intent(context, PostDetailActivity.class).putExtra("id", postAdapter.getData().get(i).getA_id()));
                         break;
                 }
             }
@@ -118,35 +118,35 @@ public class MyCollectActivity extends TopBarActivity implements BaseQuickAdapte
                 showList(entity, isRefresh);
                 // The refresh spinner is stopped on both success and error, so a failed request
                 // does not leave it running.
-                commonRefreshLayout.stopRefresh();
+                commonRefreshLayout.finishRefresh();
             }
 
             @Override
             public void onError(ResponeThrowable responeThrowable) {
-                commonRefreshLayout.stopRefresh();
+                commonRefreshLayout.finishRefresh();
             }
         }, this, false);
         // The base URL is read from the environment_flag preference on every request, so a change
         // applies from the next load on.
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getBasePost(requestBody)
-                .a(new DefaultTransformer())
-                .b(s);
+                .compose(new DefaultTransformer())
+                .subscribe(s);
     }
 
     private void showList(BasePostEntity entity, boolean isRefresh) {
         dataList = entity.getList();
         if (isRefresh) {
-            postAdapter.a((Collection) entity.getList());
+            postAdapter.addData((Collection) entity.getList());
         } else {
-            postAdapter.a(dataList);
+            postAdapter.setNewData(dataList);
         }
         // An empty page leaves currentPage unchanged, so a later request asks for the same page
         // again. Example: a first page of 20 items moves currentPage from 1 to 2.
         if (!ListUtils.isEmpty(dataList)) {
             currentPage++;
-            postAdapter.n();
+            postAdapter.loadMoreComplete();
         } else {
-            postAdapter.m();
+            postAdapter.loadMoreEnd();
         }
     }
 

@@ -78,11 +78,11 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
         });
         integralList.setLayoutManager(new LinearLayoutManager(context));
         adapter = new IncomeAdapter(dataList);
-        adapter.a(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         integralList.setAdapter(adapter);
-        adapter.a(this, integralList);
-        adapter.g();
-        adapter.i(R.layout.base_no_data_layout);
+        adapter.setOnLoadMoreListener(this, integralList);
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setEmptyView(R.layout.base_no_data_layout);
         loadData(false);
     }
 
@@ -111,20 +111,20 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
                 // A response can arrive after unbind has set the bound views to null, hence the
                 // checks before stopping the spinner.
                 if (integralRefresh != null) {
-                    integralRefresh.stopRefresh();
+                    integralRefresh.finishRefresh();
                 }
             }
 
             @Override
             public void onError(ResponeThrowable responeThrowable) {
                 if (integralRefresh != null) {
-                    integralRefresh.stopRefresh();
+                    integralRefresh.finishRefresh();
                 }
             }
         }, context, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getIncomeDetail(requestBody)
-                .a(new DefaultTransformer())
-                .b(s);
+                .compose(new DefaultTransformer())
+                .subscribe(s);
     }
 
     private void showData(boolean isRefresh, IncomeDetailEntity detailEntity) {
@@ -134,17 +134,17 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
         // The response list replaces dataList, so it holds only the latest page.
         dataList = detailEntity.getList();
         if (isRefresh) {
-            adapter.a((Collection) detailEntity.getList());
+            adapter.addData((Collection) detailEntity.getList());
         } else {
-            adapter.a(dataList);
+            adapter.setNewData(dataList);
         }
         // An empty page leaves currentPage unchanged, so the next load-more asks for the same
         // page. Example: a full first page moves currentPage from 1 to 2.
         if (!ListUtils.isEmpty(dataList)) {
             currentPage++;
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
     }
 

@@ -35,9 +35,9 @@ public class MyIntegralActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvIntegral = Utils.b(source, R.id.tv_integral, "field 'tvIntegral'", TextView.class);
-    target.integralList = Utils.b(source, R.id.integral_list, "field 'integralList'", RecyclerView.class);
-    target.integralRefresh = Utils.b(source, R.id.integral_refresh, "field 'integralRefresh'", XPullDownView.class);
+    target.tvIntegral = Utils.findRequiredViewAsType(source, R.id.tv_integral, "field 'tvIntegral'", TextView.class);
+    target.integralList = Utils.findRequiredViewAsType(source, R.id.integral_list, "field 'integralList'", RecyclerView.class);
+    target.integralRefresh = Utils.findRequiredViewAsType(source, R.id.integral_refresh, "field 'integralRefresh'", XPullDownView.class);
     // findRequiredView throws when the id is absent, so the layout must always contain
     // btn_get_cash.
     view = Utils.findRequiredView(source, R.id.btn_get_cash, "method 'onViewClicked'");

@@ -27,8 +27,8 @@ public class MyIssueActivity_ViewBinding implements Unbinder {
   public MyIssueActivity_ViewBinding(MyIssueActivity target, View source) {
     this.target = target;
 
-    target.issueTab = Utils.b(source, R.id.coin_tab, "field 'issueTab'", TabLayout.class);
-    target.issueViewPager = Utils.b(source, R.id.coin_viewPager, "field 'issueViewPager'", ViewPager.class);
+    target.issueTab = Utils.findRequiredViewAsType(source, R.id.coin_tab, "field 'issueTab'", TabLayout.class);
+    target.issueViewPager = Utils.findRequiredViewAsType(source, R.id.coin_viewPager, "field 'issueViewPager'", ViewPager.class);
   }
 
   @Override

@@ -129,8 +129,8 @@ public class PostDetailActivity extends TopBarActivity {
         // Disabled so the comment list scrolls as part of the outer NestedScrollView instead of on
         // its own.
         reviewList.setNestedScrollingEnabled(false);
-        reviewAdapter.a(reviewList);
-        reviewAdapter.i(R.layout.base_no_data_layout);
+        reviewAdapter.bindToRecyclerView(reviewList);
+        reviewAdapter.setEmptyView(R.layout.base_no_data_layout);
         reviewAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -245,7 +245,7 @@ public class PostDetailActivity extends TopBarActivity {
 
                     @Override
                     public void onError(ResponeThrowable throwable) {
-                        postDetailRefreshLayout.stopRefresh();
+                        postDetailRefreshLayout.finishRefresh();
                     }
                 }, activity, false);
         HttpUtils.getInstance()
@@ -308,7 +308,7 @@ public class PostDetailActivity extends TopBarActivity {
                 supportTitle.setVisibility(View.VISIBLE);
                 SupportImageAdapter supportImageAdapter = new SupportImageAdapter(likedUsers);
                 supportList.setAdapter(supportImageAdapter);
-                supportImageAdapter.a(likedUsers);
+                supportImageAdapter.setNewData(likedUsers);
             } else {
                 // INVISIBLE keeps the title's space in the layout.
                 supportTitle.setVisibility(View.INVISIBLE);
@@ -317,13 +317,13 @@ public class PostDetailActivity extends TopBarActivity {
             // getComment() must be non-null. The new list replaces the adapter's data rather than
             // being appended.
             comments = bean.getComment().getList();
-            reviewAdapter.a(comments);
+            reviewAdapter.setNewData(comments);
             // A new touch listener is set on every load and replaces the previous one.
             contentScrollView.setOnTouchListener(new ContentScrollListener());
         }
         // Runs even when bean is null, so the pull-down indicator always stops after a successful
         // call.
-        postDetailRefreshLayout.stopRefresh();
+        postDetailRefreshLayout.finishRefresh();
     }
     /**
      * 更新评论点赞的图标、颜色和数量
@@ -505,7 +505,7 @@ public class PostDetailActivity extends TopBarActivity {
                             });
                         }
                     }
-                }, com.umeng.socialize.utils.a.a(), false);
+                }, BiNiuApplication.getAppContext(), false);
         HttpUtils.getInstance()
                 .getRetofitClinet()
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))

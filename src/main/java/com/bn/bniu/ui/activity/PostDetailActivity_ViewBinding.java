@@ -49,7 +49,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
     // findRequiredView throws when the id is absent, so all five clickable ids must be present in
     // the layout.
     view = Utils.findRequiredView(source, R.id.img_user_avatar, "field 'imgUserAvatar' and method 'onViewClicked'");
-    target.imgUserAvatar = Utils.c(view, R.id.img_user_avatar, "field 'imgUserAvatar'", CircleImageView.class);
+    target.imgUserAvatar = Utils.castView(view, R.id.img_user_avatar, "field 'imgUserAvatar'", CircleImageView.class);
     viewImgUserAvatar = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -59,13 +59,13 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvUserName = Utils.b(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
-    target.tvUserTime = Utils.b(source, R.id.tv_user_time, "field 'tvUserTime'", TextView.class);
-    target.tvPostTitle = Utils.b(source, R.id.tv_post_title, "field 'tvPostTitle'", TextView.class);
-    target.tvPostContent = Utils.b(source, R.id.tv_post_content, "field 'tvPostContent'", TextView.class);
-    target.imgList = Utils.b(source, R.id.img_list, "field 'imgList'", RecyclerView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvUserTime = Utils.findRequiredViewAsType(source, R.id.tv_user_time, "field 'tvUserTime'", TextView.class);
+    target.tvPostTitle = Utils.findRequiredViewAsType(source, R.id.tv_post_title, "field 'tvPostTitle'", TextView.class);
+    target.tvPostContent = Utils.findRequiredViewAsType(source, R.id.tv_post_content, "field 'tvPostContent'", TextView.class);
+    target.imgList = Utils.findRequiredViewAsType(source, R.id.img_list, "field 'imgList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.btn_support, "field 'btnSupport' and method 'onViewClicked'");
-    target.btnSupport = Utils.c(view, R.id.btn_support, "field 'btnSupport'", CircleImageView.class);
+    target.btnSupport = Utils.castView(view, R.id.btn_support, "field 'btnSupport'", CircleImageView.class);
     viewBtnSupport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,10 +73,10 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.supportList = Utils.b(source, R.id.support_list, "field 'supportList'", RecyclerView.class);
-    target.reviewList = Utils.b(source, R.id.review_list, "field 'reviewList'", RecyclerView.class);
+    target.supportList = Utils.findRequiredViewAsType(source, R.id.support_list, "field 'supportList'", RecyclerView.class);
+    target.reviewList = Utils.findRequiredViewAsType(source, R.id.review_list, "field 'reviewList'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.review_edit, "field 'reviewEdit' and method 'onViewClicked'");
-    target.reviewEdit = Utils.c(view, R.id.review_edit, "field 'reviewEdit'", TextView.class);
+    target.reviewEdit = Utils.castView(view, R.id.review_edit, "field 'reviewEdit'", TextView.class);
     viewReviewEdit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +86,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_share_num, "field 'tvShareNum' and method 'onViewClicked'");
     // tv_share_num and tv_collection are bound with ImageView.class despite the tv prefix.
-    target.tvShareNum = Utils.c(view, R.id.tv_share_num, "field 'tvShareNum'", ImageView.class);
+    target.tvShareNum = Utils.castView(view, R.id.tv_share_num, "field 'tvShareNum'", ImageView.class);
     viewTvShareNum = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_collection, "field 'tvCollection' and method 'onViewClicked'");
-    target.tvCollection = Utils.c(view, R.id.tv_collection, "field 'tvCollection'", ImageView.class);
+    target.tvCollection = Utils.castView(view, R.id.tv_collection, "field 'tvCollection'", ImageView.class);
     viewTvCollection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -103,10 +103,10 @@ public class PostDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.postDetailRefreshLayout = Utils.b(source, R.id.post_detail_refresh_layout, "field 'postDetailRefreshLayout'", XPullDownView.class);
-    target.bodyLayout = Utils.b(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
-    target.supportTitle = Utils.b(source, R.id.support_title, "field 'supportTitle'", TextView.class);
-    target.contentScrollView = Utils.b(source, R.id.content_scrollView, "field 'contentScrollView'", NestedScrollView.class);
+    target.postDetailRefreshLayout = Utils.findRequiredViewAsType(source, R.id.post_detail_refresh_layout, "field 'postDetailRefreshLayout'", XPullDownView.class);
+    target.bodyLayout = Utils.findRequiredViewAsType(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
+    target.supportTitle = Utils.findRequiredViewAsType(source, R.id.support_title, "field 'supportTitle'", TextView.class);
+    target.contentScrollView = Utils.findRequiredViewAsType(source, R.id.content_scrollView, "field 'contentScrollView'", NestedScrollView.class);
   }
 
   @Override

@@ -118,8 +118,8 @@ public class PostingActivity extends TopBarActivity {
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .getMyCommentList(body)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     /**

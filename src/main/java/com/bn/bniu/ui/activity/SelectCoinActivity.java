@@ -78,23 +78,23 @@ public class SelectCoinActivity extends TopBarActivity {
         // Only taps on btn_select_status change the selection. The item's selectStatus and
         // selectedCoinIds must always be changed together so that the icon and the submitted ids
         // agree.
-        coinAdapter.a(new BaseQuickAdapter.b() {
+        coinAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
-                String coinId = coinAdapter.q().get(position).getCoin_id();
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                String coinId = coinAdapter.getData().get(position).getCoin_id();
                 switch (view.getId()) {
                     case R.id.btn_select_status:
                         selectedIcon = (ImageView) view;
-                        if (!coinAdapter.q().get(position).isSelectStatus()) {
+                        if (!coinAdapter.getData().get(position).isSelectStatus()) {
                             // The set keeps each id once. Tapping the same coin again takes the
                             // else branch and removes it.
                             selectedCoinIds.add(coinId);
                             selectedIcon.setImageResource(R.drawable.btn_add_enabled);
-                            coinAdapter.q().get(position).setSelectStatus(true);
+                            coinAdapter.getData().get(position).setSelectStatus(true);
                         } else {
                             selectedCoinIds.remove(coinId);
                             selectedIcon.setImageResource(R.drawable.btn_add_normal);
-                            coinAdapter.q().get(position).setSelectStatus(false);
+                            coinAdapter.getData().get(position).setSelectStatus(false);
                         }
                         break;
                 }
@@ -140,7 +140,7 @@ public class SelectCoinActivity extends TopBarActivity {
                 // coinList now refers to the latest batch only; earlier batches are not kept in
                 // it.
                 coinList = bean.getList();
-                coinAdapter.a(coinList);
+                coinAdapter.setNewData(coinList);
             }
 
         };
@@ -151,8 +151,8 @@ public class SelectCoinActivity extends TopBarActivity {
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .getCoinList(body)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     @Override
@@ -235,8 +235,8 @@ public class SelectCoinActivity extends TopBarActivity {
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .addAttention(body)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     @Override

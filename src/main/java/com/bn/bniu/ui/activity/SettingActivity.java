@@ -149,8 +149,8 @@ public class SettingActivity extends TopBarActivity {
                 .setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .signOut(body)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     /**

@@ -181,8 +181,8 @@ public class UserInfoActivity extends TopBarActivity {
             // The base URL is read from the "environment_flag" preference on every call, with an
             // empty string as default.
             HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).updateUserState(requestBody)
-                    .a(new DefaultTransformer<BaseStateEntity>())
-                    .b(progressSubscriber);
+                    .compose(new DefaultTransformer<BaseStateEntity>())
+                    .subscribe(progressSubscriber);
         } else {
             ToastUtils.showShort("提交信息不能为空");
         }
@@ -214,8 +214,8 @@ public class UserInfoActivity extends TopBarActivity {
         };
         ProgressSubscriber<ProfileEntity> progressSubscriber = new ProgressSubscriber<>(next, this, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).fetchProfile(requestBody)
-                .a(new DefaultTransformer<ProfileEntity>())
-                .b(progressSubscriber);
+                .compose(new DefaultTransformer<ProfileEntity>())
+                .subscribe(progressSubscriber);
 
     }
 

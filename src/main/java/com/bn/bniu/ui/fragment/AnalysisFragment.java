@@ -48,7 +48,7 @@ public class AnalysisFragment extends WindowFragment {
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         webUrl = args.getString("web_url");
         LogUtils.d(webUrl);
@@ -133,6 +133,6 @@ public class AnalysisFragment extends WindowFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 }

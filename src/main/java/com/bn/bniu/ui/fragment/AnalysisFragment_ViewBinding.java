@@ -18,8 +18,8 @@ public class AnalysisFragment_ViewBinding implements Unbinder {
   public AnalysisFragment_ViewBinding(AnalysisFragment target, View source) {
     this.target = target;
 
-    target.mWebView = Utils.b(source, R.id.webView, "field 'mWebView'", ProgressWebView.class);
-    target.mNoneNetView = Utils.b(source, R.id.none_net_layout, "field 'mNoneNetView'", LinearLayout.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", ProgressWebView.class);
+    target.mNoneNetView = Utils.findRequiredViewAsType(source, R.id.none_net_layout, "field 'mNoneNetView'", LinearLayout.class);
   }
 
   @Override

@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f {
+public class CircleFragment extends WindowFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.common_recyclerView)
     RecyclerView commonRecyclerView;
@@ -65,7 +65,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f
 
     @Override
     protected void initView(View view) {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         Bundle args = getArguments();
         coinId = args.getString("id");
         commonRefreshLayout.setHeader(new ClassicRefreshHeader());
@@ -78,21 +78,21 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f
         });
         commonRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new CirCleListAdapter(dataList);
-        adapter.a(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         commonRecyclerView.setAdapter(adapter);
-        adapter.a(this, commonRecyclerView);
-        adapter.g();
-        adapter.i(R.layout.base_no_data_layout);
-        adapter.a(new BaseQuickAdapter.b() {
+        adapter.setOnLoadMoreListener(this, commonRecyclerView);
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setEmptyView(R.layout.base_no_data_layout);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.root_layout:
                         UmengAnalytics.onProfileSignIn(activity, "circleDetailsPage");
-                        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", CircleFragment.this.adapter.q().get(position).getId()));
+                        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", CircleFragment.this.adapter.getData().get(position).getId()));
                         break;
                     case R.id.img_user_avatar:
-                        startActivity(new Intent(activity, PostingActivity.class).putExtra("id", CircleFragment.this.adapter.q().get(position).getU_id()));
+                        startActivity(new Intent(activity, PostingActivity.class).putExtra("id", CircleFragment.this.adapter.getData().get(position).getU_id()));
                         break;
                 }
             }
@@ -123,28 +123,28 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f
         }, activity, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
                 .getCircle(requestBody)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     // true appends the page to the list, false replaces the list
     private void showList(CircleEntity entity, boolean setNewData) {
         dataList = entity.getList();
         if (setNewData) {
-            adapter.a((Collection) entity.getList());
+            adapter.addData((Collection) entity.getList());
         } else {
-            adapter.a(dataList);
+            adapter.setNewData(dataList);
         }
         if (!ListUtils.isEmpty(dataList)) {
             page++;
-            adapter.n();
+            adapter.loadMoreComplete();
         } else {
-            adapter.m();
+            adapter.loadMoreEnd();
         }
     }
 
     @Override
-    public void c() {
+    public void onLoadMoreRequested() {
         requestList(true);
     }
 
@@ -159,7 +159,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.f
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -244,14 +244,14 @@ public class HomeFragment extends TopBarFragment {
                     }
                 }
                 if (homeRefreshLayout != null) {
-                    homeRefreshLayout.stopRefresh();
+                    homeRefreshLayout.finishRefresh();
                 }
             }
 
             @Override
             public void onError(ResponeThrowable throwable) {
                 if (homeRefreshLayout != null) {
-                    homeRefreshLayout.stopRefresh();
+                    homeRefreshLayout.finishRefresh();
                 }
             }
         }, activity, false);

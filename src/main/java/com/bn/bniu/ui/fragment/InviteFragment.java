@@ -117,8 +117,8 @@ public class InviteFragment extends TopBarFragment {
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                 .builder(ApiService.class)
                 .getInvitation(requestBody)
-                .a(new DefaultTransformer())
-                .b(subscriber);
+                .compose(new DefaultTransformer())
+                .subscribe(subscriber);
     }
 
     /**

@@ -154,8 +154,8 @@ public class UserFragment extends TopBarFragment {
             HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", ""))
                     .builder(ApiService.class)
                     .fetchProfile(requestBody)
-                    .a(new DefaultTransformer())
-                    .b(subscriber);
+                    .compose(new DefaultTransformer())
+                    .subscribe(subscriber);
         } else {
             if (mingRefreshLayout != null) {
                 mingRefreshLayout.finishRefresh();

@@ -48,7 +48,7 @@ public class UserFragment_ViewBinding implements Unbinder {
     // R.id.iv_user_avatar points at both bindings. findRequiredView throws if the id is not in
     // source.
     view = Utils.findRequiredView(source, R.id.iv_user_avatar, "field 'mIvUserAvatar' and method 'onViewClicked'");
-    target.mIvUserAvatar = Utils.c(view, R.id.iv_user_avatar, "field 'mIvUserAvatar'", CircleImageView.class);
+    target.mIvUserAvatar = Utils.castView(view, R.id.iv_user_avatar, "field 'mIvUserAvatar'", CircleImageView.class);
     viewUserAvatar = view;
     // All nine clickable views call the same target.onViewClicked(v), so that method has to tell
     // them apart by v.getId(). A new clickable id needs its own case there.
@@ -58,12 +58,12 @@ public class UserFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mTvUserName = Utils.b(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
-    target.mTvUserIntro = Utils.b(source, R.id.tv_user_intro, "field 'mTvUserIntro'", TextView.class);
-    target.mingRefreshLayout = Utils.b(source, R.id.ming_refresh_layout, "field 'mingRefreshLayout'", XPullDownView.class);
-    target.mMyMissionTips = Utils.b(source, R.id.m_tv_my_mission_tips, "field 'mMyMissionTips'", TextView.class);
+    target.mTvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTvUserName'", TextView.class);
+    target.mTvUserIntro = Utils.findRequiredViewAsType(source, R.id.tv_user_intro, "field 'mTvUserIntro'", TextView.class);
+    target.mingRefreshLayout = Utils.findRequiredViewAsType(source, R.id.ming_refresh_layout, "field 'mingRefreshLayout'", XPullDownView.class);
+    target.mMyMissionTips = Utils.findRequiredViewAsType(source, R.id.m_tv_my_mission_tips, "field 'mMyMissionTips'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_mine_code_login, "field 'tvMineCodeLogin' and method 'onViewClicked'");
-    target.tvMineCodeLogin = Utils.c(view, R.id.tv_mine_code_login, "field 'tvMineCodeLogin'", TextView.class);
+    target.tvMineCodeLogin = Utils.castView(view, R.id.tv_mine_code_login, "field 'tvMineCodeLogin'", TextView.class);
     viewMineCodeLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,7 +71,7 @@ public class UserFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.mingLoginLayout = Utils.b(source, R.id.ming_login_layout, "field 'mingLoginLayout'", FrameLayout.class);
+    target.mingLoginLayout = Utils.findRequiredViewAsType(source, R.id.ming_login_layout, "field 'mingLoginLayout'", FrameLayout.class);
     // These views get only a click handler and no field on target. This class therefore holds the
     // only reference that unbind() uses.
     view = Utils.findRequiredView(source, R.id.m_mine_mission, "method 'onViewClicked'");

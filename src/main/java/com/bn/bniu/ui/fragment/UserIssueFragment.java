@@ -38,7 +38,7 @@ import okhttp3.RequestBody;
  * Shows the posts of the user passed in the "id" argument, 20 per request. c() is the load-more
  * callback registered with the adapter.
  */
-public class UserIssueFragment extends WindowFragment implements BaseQuickAdapter.f {
+public class UserIssueFragment extends WindowFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
   @BindView(R.id.common_recyclerView)
   RecyclerView commonRecyclerView;
@@ -74,19 +74,19 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
     //列表
     commonRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     adapter = new BasePostAdapter(dataList);
-    adapter.a(new LoadMoreView());
+    adapter.setLoadMoreView(new LoadMoreView());
     commonRecyclerView.setAdapter(adapter);
-    adapter.a(this, commonRecyclerView);
-    adapter.g();
-    adapter.i(R.layout.base_no_data_layout);
-    adapter.a(new BaseQuickAdapter.b() {
-      @Override public void a(BaseQuickAdapter adapter, View view, int position) {
+    adapter.setOnLoadMoreListener(this, commonRecyclerView);
+    adapter.disableLoadMoreIfNotFullPage();
+    adapter.setEmptyView(R.layout.base_no_data_layout);
+    adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+      @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
           case R.id.root_layout:
             // The item is read from the adapter rather than from dataList, because dataList is
             // reassigned on every response. Only clicks on R.id.root_layout open the detail
             // screen.
-            startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((BasePostEntity.ListBean) UserIssueFragment.this.adapter.q().get(position)).getId()));
+            startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((BasePostEntity.ListBean) UserIssueFragment.this.adapter.getData().get(position)).getId()));
             break;
         }
       }
@@ -123,26 +123,26 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
     }, activity, false);
     // The base URL is read from the "environment_flag" preference on each request, and is "" when
     // that key is unset.
-    HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getBasePostList(body).a(new DefaultTransformer()).b(subscriber);
+    HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getBasePostList(body).compose(new DefaultTransformer()).subscribe(subscriber);
   }
 
   private void applyData(BasePostEntity entity, boolean isLoadMore) {
     // dataList holds only the latest response. A load-more appends it to the adapter, and any
     // other load replaces the adapter's contents.
     dataList = entity.getList();
-    if (isLoadMore) adapter.a((Collection) entity.getList());
-    else adapter.a(dataList);
+    if (isLoadMore) adapter.addData((Collection) entity.getList());
+    else adapter.setNewData(dataList);
     // An empty response leaves page unchanged, so the next load-more asks for the same page.
     if (!ListUtils.isEmpty(dataList)) {
       page++;
-      adapter.n();
+      adapter.loadMoreComplete();
     } else {
-      adapter.m();
+      adapter.loadMoreEnd();
     }
   }
 
   // Loads the next page when the list reaches its end.
-  @Override public void c() {
+  @Override public void onLoadMoreRequested() {
     loadData(true);
   }
 }

@@ -38,7 +38,7 @@ import okhttp3.RequestBody;
  * Shows the comments of the user passed in the "id" argument, 20 per request. c() is the load-more
  * callback registered with the adapter.
  */
-public class UserReviewFragment extends WindowFragment implements BaseQuickAdapter.f {
+public class UserReviewFragment extends WindowFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
   @BindView(R.id.common_recyclerView)
   RecyclerView commonRecyclerView;
@@ -74,17 +74,17 @@ public class UserReviewFragment extends WindowFragment implements BaseQuickAdapt
     //列表
     commonRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     adapter = new UserReviewAdapter(dataList);
-    adapter.a(new LoadMoreView());
+    adapter.setLoadMoreView(new LoadMoreView());
     commonRecyclerView.setAdapter(adapter);
-    adapter.a(this, commonRecyclerView);
-    adapter.g();
-    adapter.i(R.layout.base_no_data_layout);
-    adapter.a(new BaseQuickAdapter.d() {
+    adapter.setOnLoadMoreListener(this, commonRecyclerView);
+    adapter.disableLoadMoreIfNotFullPage();
+    adapter.setEmptyView(R.layout.base_no_data_layout);
+    adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       @Override
-      public void a(BaseQuickAdapter adapter, View view, int position) {
+      public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The detail screen receives the item's A_id as its "id" extra. The item is read from the
         // adapter because dataList is reassigned on every response.
-        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((UserReviewEntity.ListBean) UserReviewFragment.this.adapter.q().get(position)).getA_id()));
+        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((UserReviewEntity.ListBean) UserReviewFragment.this.adapter.getData().get(position)).getA_id()));
       }
     });
     loadData(false);
@@ -119,26 +119,26 @@ public class UserReviewFragment extends WindowFragment implements BaseQuickAdapt
     }, activity, false);
     // The base URL is read from the "environment_flag" preference on each request, and is "" when
     // that key is unset.
-    HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getUserReview(body).a(new DefaultTransformer()).b(subscriber);
+    HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getUserReview(body).compose(new DefaultTransformer()).subscribe(subscriber);
   }
 
   private void applyData(UserReviewEntity entity, boolean isLoadMore) {
     // dataList holds only the latest response. A load-more appends it to the adapter, and any
     // other load replaces the adapter's contents.
     dataList = entity.getList();
-    if (isLoadMore) adapter.a((Collection) entity.getList());
-    else adapter.a(dataList);
+    if (isLoadMore) adapter.addData((Collection) entity.getList());
+    else adapter.setNewData(dataList);
     // An empty response leaves page unchanged, so the next load-more asks for the same page.
     if (!ListUtils.isEmpty(dataList)) {
       page++;
-      adapter.n();
+      adapter.loadMoreComplete();
     } else {
-      adapter.m();
+      adapter.loadMoreEnd();
     }
   }
 
   // Loads the next page when the list reaches its end.
-  @Override public void c() {
+  @Override public void onLoadMoreRequested() {
     loadData(true);
   }
 }

@@ -22,8 +22,8 @@ public class UserReviewFragment_ViewBinding implements Unbinder {
   public UserReviewFragment_ViewBinding(UserReviewFragment target, View source) {
     this.target = target;
 
-    target.commonRecyclerView = Utils.b(source, R.id.common_recyclerView, "field 'commonRecyclerView'", RecyclerView.class);
-    target.commonRefreshLayout = Utils.b(source, R.id.common_refreshLayout, "field 'commonRefreshLayout'", XPullDownView.class);
+    target.commonRecyclerView = Utils.findRequiredViewAsType(source, R.id.common_recyclerView, "field 'commonRecyclerView'", RecyclerView.class);
+    target.commonRefreshLayout = Utils.findRequiredViewAsType(source, R.id.common_refreshLayout, "field 'commonRefreshLayout'", XPullDownView.class);
   }
 
   @Override

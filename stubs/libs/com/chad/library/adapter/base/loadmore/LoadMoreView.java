@@ -1,0 +1,46 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library), which no registry here
+ * serves: the load-more footer, showing one of its loading, failed and end views.
+ */
+package com.chad.library.adapter.base.loadmore;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public abstract class LoadMoreView {
+    public static final int STATUS_DEFAULT = 1;
+    public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
+    public static final int STATUS_END = 4;
+
+    private int status = STATUS_DEFAULT;
+
+    public void setLoadMoreStatus(int status) {
+        this.status = status;
+    }
+
+    public int getLoadMoreStatus() {
+        return status;
+    }
+
+    public void convert(BaseViewHolder holder) {
+        show(holder, getLoadingViewId(), status == STATUS_LOADING || status == STATUS_DEFAULT);
+        show(holder, getLoadFailViewId(), status == STATUS_FAIL);
+        show(holder, getLoadEndViewId(), status == STATUS_END);
+    }
+
+    private void show(BaseViewHolder holder, int viewId, boolean visible) {
+        if (viewId != 0) {
+            holder.getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public abstract int getLayoutId();
+
+    protected abstract int getLoadingViewId();
+
+    protected abstract int getLoadFailViewId();
+
+    protected abstract int getLoadEndViewId();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng share SDK (com.umeng.socialize), a sign-in and share service that is
+ * not rebuilt here: the platforms this app names.
+ */
+package com.umeng.socialize.bean;
+
+import com.umeng.socialize.shareboard.SnsPlatform;
+
+public enum SHARE_MEDIA {
+    WEIXIN, WEIXIN_CIRCLE, QQ, SMS;
+
+    public SnsPlatform toSnsPlatform() {
+        SnsPlatform platform = new SnsPlatform();
+        platform.mPlatform = this;
+        return platform;
+    }
+}
