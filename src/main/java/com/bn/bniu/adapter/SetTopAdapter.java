@@ -20,7 +20,7 @@ public class SetTopAdapter extends EasyAdapter {
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, Object item, int position) {
         bindText((MyViewHolder) holder, (String) item, position);
     }
 

@@ -3,7 +3,7 @@ package com.bn.bniu.utils;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bn.bniu.utils.resutactivity.ResultLauncher;
+import com.bn.bniu.utils.resutactivity.ResultFragmentHelper;
 import com.bn.bniu.utils.resutactivity.ResultRequest;
 
 public class IntentResultUtil {
@@ -14,9 +14,9 @@ public class IntentResultUtil {
      * constant is compared first, so a missing extra just skips the toast.
      */
     public static void launchForResult(Activity activity,Intent intent) {
-        final ResultRequest.Builder request = ResultRequest.newBuilder();
+        final ResultRequest.Builder request = ResultRequest.builder();
         request.setIntent(intent);
-        ResultLauncher.with(activity).startForResult(request.build(), new ResultLauncher.Callback() {
+        ResultFragmentHelper.forContext(activity).startForResult(request.build(), new ResultFragmentHelper.ResultCallback() {
             @Override
             public void onResult(Intent result) {
                 String integral = result.getStringExtra("integral");

@@ -102,14 +102,14 @@ public class OssUploader {
         PutObjectRequest request = new PutObjectRequest(bucket, objectKey, filePath);
         try {
             PutObjectResult result = mOss.putObject(request);
-            LogUtils.debug("PutObject", "UploadSuccess");
-            LogUtils.debug("ETag", result.getETag());
-            LogUtils.debug("RequestId", result.getRequestId());
+            LogUtils.d("PutObject", "UploadSuccess");
+            LogUtils.d("ETag", result.getETag());
+            LogUtils.d("RequestId", result.getRequestId());
             StringBuffer sb = new StringBuffer(endPoint);
             String connect = "://";
             int start = endPoint.indexOf(connect);
             uploadUrl = SpanTextHelper.join(sb.insert(start + connect.length(), bucket + ".").toString(), File.separator + objectKey);
-            LogUtils.debug("uploadUrl", uploadUrl);
+            LogUtils.d("uploadUrl", uploadUrl);
 
         } catch (ClientException e) {
             e.printStackTrace();

@@ -204,8 +204,8 @@ public class BindMobileActivity extends WindowActivity {
 
             public void onBindSucceeded(ProfileEntity entity) {
                 ToastUtils.showShort(getString(R.string.tv_bind_success));
-                UmengAnalytics.onProfileSignIn(context, "code_login");
-                UmengAnalytics.onProfileSignIn(context, "bindClick");
+                UmengAnalytics.onEvent(context, "code_login");
+                UmengAnalytics.onEvent(context, "bindClick");
                 // loginState is set before saving, so the stored profile carries "1".
                 entity.setLoginState("1");
                 ProfileManager.saveProfile(entity);
@@ -265,7 +265,7 @@ public class BindMobileActivity extends WindowActivity {
                 // A new VerifyCodeTimer bound to mTvSend is created and started on every
                 // successful request.
                 countDownTimer = new VerifyCodeTimer(context, mTvSend);
-                UmengAnalytics.onProfileSignIn(context, "getCodeClick");
+                UmengAnalytics.onEvent(context, "getCodeClick");
                 ToastUtils.showIfNotEmpty("验证码获取成功");
                 countDownTimer.start();
             }

@@ -52,6 +52,8 @@ import com.example.zylaoshi.library.net.http.HttpUtils;
 import com.example.zylaoshi.library.net.listener.SubscriberOnNextListener;
 import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
+
+import org.greenrobot.eventbus.EventBus;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -149,7 +151,7 @@ public class CoinDetailActivity extends TopBarActivity {
     }
 
     private void updateNetworkState() {
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             noneNetLayout.setVisibility(View.GONE);
         } else {
             noneNetLayout.setVisibility(View.VISIBLE);
@@ -342,7 +344,7 @@ public class CoinDetailActivity extends TopBarActivity {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(TopBarItemView item) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     // Sharing needs a login. Otherwise the login screen opens without a result
                     // callback, so nothing reloads afterwards.
                     if (ProfileManager.isLoggedIn()) {
@@ -373,7 +375,7 @@ public class CoinDetailActivity extends TopBarActivity {
                                     @Override
                                     public void onResult(SHARE_MEDIA share_media) {
                                         ToastUtils.showIfNotEmpty("朋友圈分享成功");
-                                        UmengAnalytics.onProfileSignIn(context, "share_postsClick");
+                                        UmengAnalytics.onEvent(context, "share_postsClick");
                                         // The share_circle mission is only submitted after the
                                         // share reports success.
                                         SpanTextHelper.submitMission(context, "share_circle", ProfileManager.getProfile().getId(), "", coinId, new SpanTextHelper.MissionCallback() {
@@ -383,7 +385,7 @@ public class CoinDetailActivity extends TopBarActivity {
                                             }
 
                                             @Override
-                                            public void onError(ResponeThrowable throwable) {
+                                            public void onFailure(ResponeThrowable throwable) {
 
                                             }
                                         });
@@ -434,7 +436,7 @@ public class CoinDetailActivity extends TopBarActivity {
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.tv_discuss:
-                UmengAnalytics.onProfileSignIn(context, "latestDiscuss");
+                UmengAnalytics.onEvent(context, "latestDiscuss");
                 tvDiscuss.setTextColor(ContextCompat.getColor(context, R.color.base_theme_color));
                 tvAnalysis.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
                 tvBaseInfo.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
@@ -445,7 +447,7 @@ public class CoinDetailActivity extends TopBarActivity {
                 btnIssuePost.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_analysis:
-                UmengAnalytics.onProfileSignIn(context, "dataAnalyze");
+                UmengAnalytics.onEvent(context, "dataAnalyze");
                 tvDiscuss.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
                 tvAnalysis.setTextColor(ContextCompat.getColor(context, R.color.base_theme_color));
                 tvBaseInfo.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
@@ -458,7 +460,7 @@ public class CoinDetailActivity extends TopBarActivity {
                 btnIssuePost.setVisibility(View.GONE);
                 break;
             case R.id.tv_base_info:
-                UmengAnalytics.onProfileSignIn(context, "basalInformation");
+                UmengAnalytics.onEvent(context, "basalInformation");
                 tvDiscuss.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
                 tvAnalysis.setTextColor(ContextCompat.getColor(context, R.color.gray_666666));
                 tvBaseInfo.setTextColor(ContextCompat.getColor(context, R.color.base_theme_color));
@@ -488,7 +490,7 @@ public class CoinDetailActivity extends TopBarActivity {
                 break;
             case R.id.none_net_layout:
                 //刷新币种详情和圈子数据
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     // When connected, this hides the no-network layout before the data reload.
                     updateNetworkState();
                     loadCoinDetail();

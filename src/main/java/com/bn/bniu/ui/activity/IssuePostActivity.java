@@ -497,7 +497,7 @@ public class IssuePostActivity extends TopBarActivity {
                 if (entity != null) {
                     if (entity.getStatus() == 1) {
                         ToastUtils.showShort("发布成功");
-                        UmengAnalytics.onProfileSignIn(context, "postClick");
+                        UmengAnalytics.onEvent(context, "postClick");
                         EventBus.getDefault().post(new RefreshEvent("refresh_data"));
                     } else {
                         ToastUtils.showShort("发布失败");

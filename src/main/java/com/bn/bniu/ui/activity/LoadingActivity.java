@@ -105,8 +105,7 @@ public class LoadingActivity extends BaseActivity {
 
             @Override
             public void onFinish() {
-                startActivity(new Intent(context, HomeActivity.class));
-                LoadingActivity.this.finish();
+                jumpToNextPage();
             }
         };
     }

@@ -216,15 +216,15 @@ public class LoginActivity extends TopBarActivity {
             switch (action) {
                 case 0: {
                     //授权
-                    LogUtils.log("授权" + "action=" + action);
-                    LogUtils.log("data=" + data.keySet());
+                    LogUtils.d("授权" + "action=" + action);
+                    LogUtils.d("data=" + data.keySet());
                     UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, authListener);
                     break;
                 }
 
                 case 2: {
-                    LogUtils.log("用户数据" + "action=" + action);
-                    LogUtils.log("data=" + data.keySet());
+                    LogUtils.d("用户数据" + "action=" + action);
+                    LogUtils.d("data=" + data.keySet());
 
                     if (data.size() > 0) {
                         for (String key : data.keySet()) {
@@ -294,7 +294,7 @@ public class LoginActivity extends TopBarActivity {
                     profileEntity.setLoginState("1");
                     ProfileManager.saveProfile(profileEntity);
                     ToastUtils.showIfNotEmpty("微信登录成功");
-                    UmengAnalytics.onProfileSignIn(context, "wechatLoginClick");
+                    UmengAnalytics.onEvent(context, "wechatLoginClick");
 
                     if (getIntent() != null && getIntent().hasExtra("login_from")) {
                         if (getIntent().getStringExtra("login_from").equals(CoinDetailActivity.class.getSimpleName())) {
@@ -391,10 +391,10 @@ public class LoginActivity extends TopBarActivity {
 
                 ToastUtils.showIfNotEmpty("登录成功");
                 if (!TextUtils.isEmpty(source_code)) {
-                    UmengAnalytics.onProfileSignIn(context, "inviteCode");
+                    UmengAnalytics.onEvent(context, "inviteCode");
                 }
 
-                UmengAnalytics.onProfileSignIn(context, "code_login");
+                UmengAnalytics.onEvent(context, "code_login");
                 entity.setLoginState("1");
                 ProfileManager.saveProfile(entity);
 
@@ -448,7 +448,7 @@ public class LoginActivity extends TopBarActivity {
             public void handleRegister(UserRegisterEntity entity) {
                 registerEntity = entity;
                 codeTimer = new VerifyCodeTimer(context, mTvSend);
-                UmengAnalytics.onProfileSignIn(context, "getCodeClick");
+                UmengAnalytics.onEvent(context, "getCodeClick");
                 ToastUtils.showIfNotEmpty("验证码获取成功");
                 codeTimer.start();
             }

@@ -105,7 +105,7 @@ public class MissionActivity extends TopBarActivity {
      */
     private void findWindowView() {
         //无网络状态判断
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             noneNetLayout.setVisibility(View.GONE);
         } else {
             noneNetLayout.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class MissionActivity extends TopBarActivity {
                             case "share_posts":
                             case "share_circle":
                             case "reply_posts":
-                                UmengAnalytics.onProfileSignIn(activity, "read_postsClick"); //统计点击
+                                UmengAnalytics.onEvent(activity, "read_postsClick"); //统计点击
                                 // The start uses the application context rather than the activity,
                                 // which is why FLAG_ACTIVITY_NEW_TASK is required. menuId 0 here
                                 // and 1 for invitation_friend select what HomeActivity opens on.
@@ -302,7 +302,7 @@ public class MissionActivity extends TopBarActivity {
                                                     @Override
                                                     public void onSuccess(MissionConfirmEntity confirmEntity) {
                                                         ToastUtils.showIntegralToast(activity, confirmEntity.getIntegral(), R.drawable.ic_nbh, 2000);
-                                                        UmengAnalytics.onProfileSignIn(context, "bask_incomeClick"); //统计点击
+                                                        UmengAnalytics.onEvent(context, "bask_incomeClick"); //统计点击
                                                     }
 
                                                     @Override
@@ -344,7 +344,7 @@ public class MissionActivity extends TopBarActivity {
                                 }).start();
                                 break;
                             case "invitation_friend":
-                                UmengAnalytics.onProfileSignIn(activity, "invitation_friendClick"); //统计点击
+                                UmengAnalytics.onEvent(activity, "invitation_friendClick"); //统计点击
                                 BiNiuApplication.getAppContext().startActivity(new Intent(BiNiuApplication.getAppContext(), HomeActivity.class)
                                         .putExtra("menuId", 1)
                                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -380,7 +380,7 @@ public class MissionActivity extends TopBarActivity {
             case R.id.none_net_layout:
                 // Retries only when connected; otherwise the tap does nothing and the overlay
                 // stays.
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkAvailable()) {
                     findWindowView();
                     loadTaskList();
                 }

@@ -16,7 +16,7 @@ import com.bn.bniu.entity.BaseCoinEntity;
 import com.bn.bniu.utils.JsonRpcUtil;
 import com.bn.bniu.utils.ListUtils;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
-import com.bn.bniu.widget.pullrefresh.footer.LoadMoreView;
+import com.bn.bniu.widget.pullrefresh.footer.CustomLoadMoreView;
 import com.bn.bniu.widget.pullrefresh.header.ClassicRefreshHeader;
 import com.bn.bniu.widget.pullrefresh.listener.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -71,7 +71,7 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
         });
         commonRecyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         adapter = new MoreCoinAdapter(coinList);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         commonRecyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, commonRecyclerView);
         adapter.disableLoadMoreIfNotFullPage();

@@ -21,7 +21,7 @@ import com.bn.bniu.model.RefreshEvent;
 import com.bn.bniu.utils.JsonRpcUtil;
 import com.bn.bniu.utils.ListUtils;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
-import com.bn.bniu.widget.pullrefresh.footer.LoadMoreView;
+import com.bn.bniu.widget.pullrefresh.footer.CustomLoadMoreView;
 import com.bn.bniu.widget.pullrefresh.header.ClassicRefreshHeader;
 import com.bn.bniu.widget.pullrefresh.listener.OnRefreshListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -66,7 +66,7 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
 
     @Override
     protected void initViews() {
-        UmengAnalytics.onProfileSignIn(context, "myAttention");
+        UmengAnalytics.onEvent(context, "myAttention");
         commonRefreshLayout.setHeader(new ClassicRefreshHeader());
         commonRefreshLayout.setListener(new OnRefreshListener() {
             @Override
@@ -77,7 +77,7 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
         });
         commonRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new MyAttentionAdapter(coinList);
-        adapter.setLoadMoreView(new LoadMoreView());
+        adapter.setLoadMoreView(new CustomLoadMoreView());
         commonRecyclerView.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this, commonRecyclerView);
         adapter.disableLoadMoreIfNotFullPage();

@@ -85,7 +85,7 @@ public class PostingActivity extends TopBarActivity {
      */
     private void loadUserInfo() {
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("userId", userId);
         // Page 1 with 20 items. The comment entries in the reply are not used on this screen.
         params.put("page", 1);

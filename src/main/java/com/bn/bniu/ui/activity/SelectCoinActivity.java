@@ -106,7 +106,7 @@ public class SelectCoinActivity extends TopBarActivity {
 
     private void loadCoinList() {
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("page", String.valueOf(pageIndex));
         params.put("pageSize", "6");
         // Sign is computed from the map as it stands at this point, so any other parameter must be
@@ -161,7 +161,7 @@ public class SelectCoinActivity extends TopBarActivity {
         setTopBarShadow(false);
         // This path posts refresh_data and finishes, and onDestroy posts it again, so listeners
         // receive the event twice.
-        setWindowListener(new TopBarView.OnItemClickListener() {
+        setTopBarListener(new TopBarView.OnItemClickListener() {
             @Override
             public void onItemClick(TopBarItemView view) {
                 EventBus.getDefault().post(new RefreshEvent("refresh_data"));
@@ -206,7 +206,7 @@ public class SelectCoinActivity extends TopBarActivity {
 
     private void submitAttention(String coinIds) {
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("coin_ids", coinIds);
         RequestBody body = jsonRpcUtil.buildRequestBody(params, "attention");
 

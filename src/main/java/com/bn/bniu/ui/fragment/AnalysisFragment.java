@@ -83,7 +83,7 @@ public class AnalysisFragment extends WindowFragment {
         settings.setDefaultTextEncodingName("UTF-8");
         mWebView.addJavascriptInterface(activity, "android");
         String userAgentString = mWebView.getSettings().getUserAgentString();
-        mWebView.getSettings().setUserAgentString(userAgentString + AppUtils.getUserAgentInfo() + "/demoAPP/");
+        mWebView.getSettings().setUserAgentString(userAgentString + AppUtils.getVersionName() + "/demoAPP/");
 
     }
 
@@ -121,7 +121,7 @@ public class AnalysisFragment extends WindowFragment {
     }
 
     public void updateNetView() {
-        if (NetworkUtils.isNetworkConnected()) {
+        if (NetworkUtils.isNetworkAvailable()) {
             mNoneNetView.setVisibility(View.GONE);
             mWebView.setVisibility(View.VISIBLE);
         } else {

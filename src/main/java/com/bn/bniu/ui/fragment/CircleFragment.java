@@ -23,7 +23,7 @@ import com.bn.bniu.utils.ListUtils;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
 import com.bn.bniu.widget.pullrefresh.header.ClassicRefreshHeader;
 import com.bn.bniu.widget.pullrefresh.listener.OnRefreshListener;
-import com.bn.bniu.widget.pullrefresh.loadmore.CustomLoadMoreView;
+import com.bn.bniu.widget.pullrefresh.footer.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zylaoshi.library.net.exception.ResponeThrowable;
 import com.example.zylaoshi.library.net.http.HttpUtils;
@@ -88,7 +88,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.root_layout:
-                        UmengAnalytics.onProfileSignIn(activity, "circleDetailsPage");
+                        UmengAnalytics.onEvent(activity, "circleDetailsPage");
                         startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", CircleFragment.this.adapter.getData().get(position).getId()));
                         break;
                     case R.id.img_user_avatar:

@@ -370,7 +370,7 @@ public class HomeFragment extends TopBarFragment {
         if (!isVisible())return;
         // is_limit_number为1时显示1888积分, 否则显示666
         String integral = limitNumber.equals("1") ? "1888" : "666";
-        DialogUtil.showContentDialog(activity, integral, new DialogUtil.RegisterListener() {
+        DialogUtil.showRegisterDialog(activity, integral, new DialogUtil.RegisterListener() {
             @Override
             public void onGet(Dialog dialog) {
                 ResultRequest.Builder builder = ResultRequest.builder();

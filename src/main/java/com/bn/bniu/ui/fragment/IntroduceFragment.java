@@ -111,7 +111,7 @@ public class IntroduceFragment extends WindowFragment {
         cookieManager.setAcceptCookie(true);
         cookieManager.setCookie(domain, cookieValue);
         String newCookie = cookieManager.getCookie(domain);
-        LogUtils.debug("新的Cookie-------" + !TextUtils.isEmpty(newCookie));
+        LogUtils.d("新的Cookie-------" + !TextUtils.isEmpty(newCookie));
         result = !TextUtils.isEmpty(newCookie);
         return result;
     }

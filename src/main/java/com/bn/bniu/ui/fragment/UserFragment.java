@@ -230,7 +230,7 @@ public class UserFragment extends TopBarFragment {
         // The top-bar item picks the base URL stored as "environment_flag": enter writes one value
         // and cancel the other. Each request reads the preference anew, so the choice applies from
         // the next call without a restart.
-        setWindowListener(new TopBarView.OnItemClickListener() {
+        setTopBarListener(new TopBarView.OnItemClickListener() {
             @Override
             public void onItemClick(TopBarItemView itemView) {
                 DialogUtil.showContentDialog(activity,
@@ -271,7 +271,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_mine_interested: //进入我的关注页面
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "myCircleClick");
+                    UmengAnalytics.onEvent(activity, "myCircleClick");
                     startActivity(new Intent(activity, MyAttentionActivity.class));
                 } else {
                     jumpToLogin();
@@ -279,7 +279,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_mine_setup_my: //进入设置页面
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "settingClick");
+                    UmengAnalytics.onEvent(activity, "settingClick");
                     startActivity(new Intent(activity, SettingActivity.class));
                 } else {
                     jumpToLogin();
@@ -287,7 +287,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_mine_mission://进入任务
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "TasksCenterClick");
+                    UmengAnalytics.onEvent(activity, "TasksCenterClick");
                     startActivity(new Intent(activity, MissionActivity.class));
                 } else {
                     jumpToLogin();
@@ -295,7 +295,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_mine_issue://我的发布
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "myPostClick");
+                    UmengAnalytics.onEvent(activity, "myPostClick");
                     startActivity(new Intent(activity, MyIssueActivity.class));
                 } else {
                     jumpToLogin();
@@ -303,7 +303,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_mine_collect: //我的收藏
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "myCollectionClick");
+                    UmengAnalytics.onEvent(activity, "myCollectionClick");
                     startActivity(new Intent(activity, MyCollectActivity.class));
                 } else {
                     jumpToLogin();
@@ -311,7 +311,7 @@ public class UserFragment extends TopBarFragment {
                 break;
             case R.id.m_my_integral:
                 if (ProfileManager.isLoggedIn()) {
-                    UmengAnalytics.onProfileSignIn(activity, "myNBHClick");
+                    UmengAnalytics.onEvent(activity, "myNBHClick");
                     startActivity(new Intent(activity, MyIntegralActivity.class));
                 } else {
                     jumpToLogin();

@@ -19,7 +19,7 @@ import com.bn.bniu.utils.ListUtils;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
 import com.bn.bniu.widget.pullrefresh.header.ClassicRefreshHeader;
 import com.bn.bniu.widget.pullrefresh.listener.OnRefreshListener;
-import com.bn.bniu.widget.pullrefresh.loadmore.LoadMoreView;
+import com.bn.bniu.widget.pullrefresh.footer.CustomLoadMoreView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.zylaoshi.library.net.exception.ResponeThrowable;
 import com.example.zylaoshi.library.net.http.HttpUtils;
@@ -74,7 +74,7 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
     //列表
     commonRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
     adapter = new BasePostAdapter(dataList);
-    adapter.setLoadMoreView(new LoadMoreView());
+    adapter.setLoadMoreView(new CustomLoadMoreView());
     commonRecyclerView.setAdapter(adapter);
     adapter.setOnLoadMoreListener(this, commonRecyclerView);
     adapter.disableLoadMoreIfNotFullPage();

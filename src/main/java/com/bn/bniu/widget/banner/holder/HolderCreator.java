@@ -1,0 +1,8 @@
+package com.bn.bniu.widget.banner.holder;
+
+/**
+ * Makes the holder of one banner page.
+ */
+public interface HolderCreator<T> {
+    T createHolder();
+}

@@ -1,0 +1,5 @@
+package com.bn.bniu.widget.pullrefresh.listener;
+
+public interface OnRefreshListener {
+    void onRefresh();
+}
