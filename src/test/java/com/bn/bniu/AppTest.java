@@ -8,6 +8,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bn.bniu.constants.AppPreferences;
+import com.bn.bniu.crypto.ApiSigner;
+import com.bn.bniu.entity.ProfileEntity;
+import com.bn.bniu.entity.UserRegisterEntity;
+import com.bn.bniu.utils.JsonRpcUtil;
+import com.bn.bniu.utils.ProfileManager;
+import com.example.zylaoshi.library.net.exception.ResponeThrowable;
+import com.example.zylaoshi.library.net.http.HttpUtils;
+import com.example.zylaoshi.library.net.listener.SubscriberOnNextListener;
+import com.example.zylaoshi.library.net.service.HttpResponse;
+import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
+import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,10 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
+import rx.Observable;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +57,50 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Signs in through the app's own login call, as LoginActivity does, and keeps the profile. */
+    protected ProfileEntity login(String phone) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("node_name", "register");
+        params.put("sign", ApiSigner.sign(params));
+        UserRegisterEntity key = request(api().registerUser(new JsonRpcUtil().buildRequestBody(params, "messageAuth")));
+        HashMap<String, Object> login = new HashMap<>();
+        login.put("username", phone);
+        login.put("sms_key", key.getKey());
+        login.put("sms_code", server.sentCode(phone));
+        login.put("source_code", "");
+        ProfileEntity profile = request(api().getProfile(new JsonRpcUtil().buildRequestBody(login, "login")));
+        profile.setLoginState("1");
+        ProfileManager.saveProfile(profile);
+        return profile;
+    }
+
+    protected ApiService api() {
+        return HttpUtils.getInstance().getRetofitClinet().setBaseUrl(server.baseUrl()).builder(ApiService.class);
+    }
+
+    /** Runs one call through the app's network module and returns its entity. */
+    protected <T> T request(Observable<HttpResponse<T>> observable) throws Exception {
+        final Object[] out = new Object[2];
+        observable.compose(new DefaultTransformer<T>()).subscribe(new ProgressSubscriber<>(new SubscriberOnNextListener<T>() {
+            @Override
+            public void onNext(T t) {
+                out[0] = t;
+            }
+
+            @Override
+            public void onError(ResponeThrowable e) {
+                out[1] = e;
+            }
+        }, RuntimeEnvironment.getApplication(), false));
+        waitFor(() -> out[0] != null || out[1] != null);
+        if (out[1] != null) {
+            throw (ResponeThrowable) out[1];
+        }
+        @SuppressWarnings("unchecked") T result = (T) out[0];
+        return result;
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {

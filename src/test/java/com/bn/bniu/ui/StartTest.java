@@ -2,7 +2,13 @@ package com.bn.bniu.ui;
 
 import android.content.Intent;
 
+import android.app.Application;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
 import com.bn.bniu.AppTest;
+import com.bn.bniu.R;
+import com.bn.bniu.ui.activity.FakeWebViewActivity;
 import com.bn.bniu.HomeActivity;
 import com.bn.bniu.constants.AppPreferences;
 import com.bn.bniu.ui.activity.LoadingActivity;
@@ -10,10 +16,13 @@ import com.bn.bniu.ui.activity.SplashActivity;
 import com.bn.bniu.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StartTest extends AppTest {
@@ -24,6 +33,31 @@ public class StartTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = nextStarted(loading);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+
+        SplashActivity splash = start(SplashActivity.class);
+        ViewPager pager = splash.findViewById(R.id.vp_splash_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2, false);
+        idle();
+        View last = (View) pager.getAdapter().instantiateItem(pager, 2);
+        last.findViewById(R.id.splash_btn).performClick();
+        assertEquals(HomeActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertFalse(AppPreferences.preferences.getBoolean("splash_show", true));
+    }
+
+    @Test
+    public void storeChannelAsksWhetherToShowThePage() throws Exception {
+        AppPreferences.preferences.edit().putBoolean("splash_show", false)
+                .putString("save_versionname", AppUtils.getVersionName()).commit();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("UMENG_CHANNEL", "tencent");
+        server.setFakeStatus(1);
+        LoadingActivity loading = start(LoadingActivity.class);
+        waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent next = nextStarted(loading);
+        assertEquals(FakeWebViewActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("web_url").startsWith("https://"));
     }
 
     @Test
