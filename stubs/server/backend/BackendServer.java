@@ -379,7 +379,18 @@ public class BackendServer {
         Coin coin = coin(str(p, "coin_id"));
         return obj("price", coin.price, "chg", coin.chg, "high", coin.high, "low", coin.low, "amount", coin.amount,
                 "volume", coin.volume, "is_attention", me != null && me.follows.contains(coin.id) ? "1" : "0",
-                "integral_number", String.valueOf(me == null ? 0 : balance(me)), "download_url", url(str(seed, "download_url")));
+                "integral_number", String.valueOf(circleIncome(coin)), "download_url", url(str(seed, "download_url")));
+    }
+
+    /** The points the coin's followers have earned in all. */
+    private int circleIncome(Coin coin) {
+        int sum = 0;
+        for (User user : users.values()) {
+            if (user.follows.contains(coin.id)) {
+                sum += balance(user);
+            }
+        }
+        return sum;
     }
 
     private JsonElement attention(JsonObject p, User me) {

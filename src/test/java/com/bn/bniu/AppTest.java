@@ -36,6 +36,8 @@ import java.util.concurrent.Callable;
 
 import backend.BackendServer;
 import rx.Observable;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,6 +54,13 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = BackendServer.start();
         AppPreferences.preferences.edit().clear().putString("environment_flag", server.baseUrl()).commit();
+        UMShareAPI.setWeChatAccount(null);
+        // ButterKnife ignores clicks until the looper has run after the last one; a test that
+        // ended right after a click leaves that state behind.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ShareAction.getShared().clear();
     }
 
     @After
@@ -75,6 +84,16 @@ public abstract class AppTest {
         profile.setLoginState("1");
         ProfileManager.saveProfile(profile);
         return profile;
+    }
+
+    /** Writes a post in a coin's circle through the app's own addPost call. */
+    protected void post(String coinId, String title, String content) throws Exception {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("coin_id", coinId);
+        params.put("title", title);
+        params.put("content", content);
+        params.put("img_urls", "");
+        request(api().getCmsBaseState(new JsonRpcUtil().buildRequestBody(params, "addPost")));
     }
 
     protected ApiService api() {
@@ -136,6 +155,40 @@ public abstract class AppTest {
 
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Clicks the view and lets the main looper run, as a tap would. */
+    protected void click(View view) {
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    /** Clicks the shown view whose text is text, or whose parent holds it. */
+    protected static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no " + text, view != null);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the view tree shows, in order. */
