@@ -176,7 +176,8 @@ public class BackendServer {
     // ----- HTTP -----
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // The app joins its base URL and "/cms/…", so the path may start with "//".
+        String path = exchange.getRequestURI().toString().split("\\?")[0].replaceAll("/+", "/");
         byte[] body = readAll(exchange.getRequestBody());
         try {
             if (path.endsWith("/cms/bninfo.php") && "POST".equals(exchange.getRequestMethod())) {
@@ -287,7 +288,7 @@ public class BackendServer {
                 return addPost(p, need(me));
             case "getTmpIdentity":
                 return obj("AccessKeyId", "STS." + UUID.randomUUID().toString().substring(0, 8), "AccessKeySecret", UUID.randomUUID().toString(),
-                        "SecurityToken", UUID.randomUUID().toString(), "Expiration", format(now() + 3600_000L), "RequestId", UUID.randomUUID().toString());
+                        "SecurityToken", UUID.randomUUID().toString(), "Expiration", iso8601(now() + 3600_000L), "RequestId", UUID.randomUUID().toString());
             case "addComment":
                 return addComment(p, need(me));
             case "liked":
@@ -902,6 +903,12 @@ public class BackendServer {
 
     private static String format(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(time));
+    }
+
+    private static String iso8601(long time) {
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT"));
+        return format.format(new Date(time));
     }
 
     private String url(String value) {

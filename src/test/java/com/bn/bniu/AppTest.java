@@ -53,7 +53,8 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start();
-        AppPreferences.preferences.edit().clear().putString("environment_flag", server.baseUrl()).commit();
+        AppPreferences.preferences.edit().clear().putString("environment_flag", server.baseUrl())
+                .putString("oss_endpoint", server.baseUrl().replaceAll("/$", "")).commit();
         UMShareAPI.setWeChatAccount(null);
         // ButterKnife ignores clicks until the looper has run after the last one; a test that
         // ended right after a click leaves that state behind.

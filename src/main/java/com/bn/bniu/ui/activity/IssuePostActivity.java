@@ -202,7 +202,7 @@ public class IssuePostActivity extends TopBarActivity {
                 String expiration = ossEntity.getExpiration();
                 // Builds a new client from the temporary credentials, then starts the upload chain
                 // at index 0. prepareUpload only calls this when uploadPaths is non-empty.
-                initOssClient("http://oss-cn-beijing.aliyuncs.com", "posts-bucket", accessKeyId, accessKeySecret, securityToken, expiration);
+                initOssClient(AppPreferences.preferences.getString("oss_endpoint", "http://oss-cn-beijing.aliyuncs.com"), "posts-bucket", accessKeyId, accessKeySecret, securityToken, expiration);
                 uploadImage(generateObjectKey(), uploadPaths.get(0));
             }
 
