@@ -167,7 +167,7 @@ public class UserInfoActivity extends TopBarActivity {
                     mInfoSexTv.setText(contentTxt);
                     if (ProfileManager.isLoggedIn()) {//如果登录状态 更新个人资料本地保存
                         ProfileEntity profile = ProfileManager.getProfile();
-                        profile.setSex(contentTxt);
+                        profile.setSex(sex);
                         ProfileManager.saveProfile(profile);
                     }
                 }
