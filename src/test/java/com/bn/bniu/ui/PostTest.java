@@ -165,9 +165,10 @@ public class PostTest extends AppTest {
         comment(detail, reviews.getChildAt(0).findViewById(R.id.reviewer_review_count), "同意");
         waitFor(() -> texts(reviews).contains("13800000021".substring(0, 3) + "****0021:同意"));
 
-        click(reviews.getChildAt(0).findViewById(R.id.reviewer_live_count));
-        waitFor(() -> "1".equals(reload(id).getComment().getList().get(0).getLike_nums()));
-        assertEquals("1", ((TextView) reviews.getChildAt(0).findViewById(R.id.reviewer_live_count)).getText().toString());
+        TextView likes = reviews.getChildAt(0).findViewById(R.id.reviewer_live_count);
+        click(likes);
+        waitFor(() -> "1".equals(likes.getText().toString()));
+        assertEquals("1", reload(id).getComment().getList().get(0).getLike_nums());
     }
 
     @Test
