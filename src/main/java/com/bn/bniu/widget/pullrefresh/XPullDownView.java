@@ -37,6 +37,7 @@ public class XPullDownView extends LinearLayout {
             removeView(headerView);
         }
         headerView = header.createView(getContext());
+        headerView.setVisibility(GONE);
         addView(headerView, 0, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
     }
 
@@ -106,6 +107,7 @@ public class XPullDownView extends LinearLayout {
 
     private void setHeaderHeight(int height) {
         if (headerView != null) {
+            headerView.setVisibility(height > 0 ? VISIBLE : GONE);
             headerView.getLayoutParams().height = height;
             headerView.requestLayout();
         }
