@@ -27,12 +27,4 @@ public class UMImage {
     public Bitmap asBitmap() {
         return bitmap;
     }
-
-    public int getResId() {
-        return resId;
-    }
-
-    public String toUrl() {
-        return url;
-    }
 }

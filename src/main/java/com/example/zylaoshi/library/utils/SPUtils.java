@@ -16,13 +16,6 @@ public class SPUtils {
 
     @SuppressWarnings("unchecked")
     public static <T> T get(String key, T defaultValue) {
-        if (defaultValue instanceof Boolean) {
-            return (T) Boolean.valueOf(preferences.getBoolean(key, (Boolean) defaultValue));
-        } else if (defaultValue instanceof Integer) {
-            return (T) Integer.valueOf(preferences.getInt(key, (Integer) defaultValue));
-        } else if (defaultValue instanceof Long) {
-            return (T) Long.valueOf(preferences.getLong(key, (Long) defaultValue));
-        }
         return (T) preferences.getString(key, (String) defaultValue);
     }
 

@@ -8,14 +8,6 @@ public class HttpResponse<T> {
     private String message;
     private T data;
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
     public T getData() {
         return data;
     }
