@@ -92,32 +92,8 @@ public class IndexEntity {
                 return list;
             }
 
-            public static class ListBean {
-                private String coin_id;
-                private String coin_symbol;
-                private String datail_url;
-                private String img_from_url;
-                private String posts_number;
-
-                public String getCoin_id() {
-                    return coin_id;
-                }
-
-                public String getCoin_symbol() {
-                    return coin_symbol;
-                }
-
-                public String getDatail_url() {
-                    return datail_url;
-                }
-
-                public String getImg_from_url() {
-                    return img_from_url;
-                }
-
-                public String getPosts_number() {
-                    return posts_number;
-                }
+            /** A category's coin: the same fields as a followed coin. */
+            public static class ListBean extends AttentionBean {
             }
         }
     }
