@@ -46,10 +46,12 @@ public class PostDetailReviewAdapter extends BaseQuickAdapter<PostDetailEntity.C
         // Visibility is set on both branches, so a recycled row never shows a stale comment block.
         if (!ListUtils.isEmpty(item.getF_comment())) {//是否有评论
             helper.getView(R.id.tv_other_content).setVisibility(View.VISIBLE);
+            String replies = "";
             for (int i = 0; i < item.getF_comment().size(); i++) {
-                helper.setText(R.id.tv_other_content, SpanTextHelper.join(item.getF_comment().get(i).getNickname() + ":", item.getF_comment()
-                        .get(i).getContent()));
+                replies = SpanTextHelper.join(replies, i > 0 ? "\n" : "", item.getF_comment().get(i).getNickname() + ":", item.getF_comment()
+                        .get(i).getContent());
             }
+            helper.setText(R.id.tv_other_content, replies);
         } else {
             helper.getView(R.id.tv_other_content).setVisibility(View.GONE);
         }

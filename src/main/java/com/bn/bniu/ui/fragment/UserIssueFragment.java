@@ -91,7 +91,6 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
         }
       }
     });
-    loadData(false);
   }
 
   @Override public void onResume() {

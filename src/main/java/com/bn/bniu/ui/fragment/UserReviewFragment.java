@@ -87,7 +87,6 @@ public class UserReviewFragment extends WindowFragment implements BaseQuickAdapt
         startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((UserReviewEntity.ListBean) UserReviewFragment.this.adapter.getData().get(position)).getA_id()));
       }
     });
-    loadData(false);
   }
 
   @Override public void onResume() {
