@@ -3,7 +3,8 @@
  * JDK's HTTP server, written from the app's own calls. Every method answers from in-memory state
  * seeded by stubs/server/seed.json (coins, categories, banner, tasks, the current app version).
  * The SMS gateway is its log: it prints each code it sends. It also stores what the OSS SDK PUTs
- * and serves it back, serves the coins' web pages and the APK download.
+ * and serves it back, serves the coins' web pages, a placeholder picture for the banner and the
+ * coin logos, and the APK download.
  * Run alone: java backend.BackendServer [port]
  */
 package backend;
@@ -194,6 +195,9 @@ public class BackendServer {
                         ("APK " + seed.getAsJsonObject("app").get("version").getAsString()).getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path)) {
                 send(exchange, 200, "image/png", files.get(path));
+            } else if (path.startsWith("/files/banner/") || path.startsWith("/files/logo/")) {
+                // one placeholder picture per kind, for the banner and the coin logos the seed names
+                send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server" + path.substring(0, path.lastIndexOf('/')) + ".png")));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             }

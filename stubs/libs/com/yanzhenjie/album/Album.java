@@ -1,7 +1,7 @@
 /*
  * Stand-in for Album 1.x (com.yanzhenjie.album), which no registry here serves (only 2.x, with
  * another API). Picking is handed to the device's own image picker; parseResult reads the paths
- * of the picked images from its answer.
+ * of the picked images from its answer, at most selectCount of them.
  */
 package com.yanzhenjie.album;
 
@@ -13,6 +13,9 @@ import android.provider.MediaStore;
 import java.util.ArrayList;
 
 public class Album {
+    /** How many pictures the last started picker may hand back. */
+    private static int selectLimit = Integer.MAX_VALUE;
+
     public static AlbumWrapper album(Activity activity) {
         return new AlbumWrapper(activity, true);
     }
@@ -32,7 +35,7 @@ public class Album {
         }
         ClipData clip = intent.getClipData();
         if (clip != null) {
-            for (int i = 0; i < clip.getItemCount(); i++) {
+            for (int i = 0; i < clip.getItemCount() && i < selectLimit; i++) {
                 paths.add(clip.getItemAt(i).getUri().getPath());
             }
         } else if (intent.getData() != null) {
@@ -44,6 +47,7 @@ public class Album {
     public static class AlbumWrapper {
         private final Activity activity;
         private final boolean multiple;
+        private int count = Integer.MAX_VALUE;
 
         AlbumWrapper(Activity activity, boolean multiple) {
             this.activity = activity;
@@ -67,6 +71,7 @@ public class Album {
         }
 
         public AlbumWrapper selectCount(int count) {
+            this.count = count;
             return this;
         }
 
@@ -83,6 +88,7 @@ public class Album {
         }
 
         public void start(int requestCode) {
+            selectLimit = multiple ? count : 1;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
                     .putExtra(Intent.EXTRA_ALLOW_MULTIPLE, multiple);
             activity.startActivityForResult(intent, requestCode);

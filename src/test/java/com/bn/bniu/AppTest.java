@@ -54,7 +54,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = BackendServer.start();
         AppPreferences.preferences.edit().clear().putString("environment_flag", server.baseUrl())
-                .putString("oss_endpoint", server.baseUrl().replaceAll("/$", "")).commit();
+                .putString("oss_endpoint", server.baseUrl().replaceAll("/$", ""))
+                .putString("oss_bucket_url", server.baseUrl() + "posts-bucket/").commit();
         UMShareAPI.setWeChatAccount(null);
         // ButterKnife ignores clicks until the looper has run after the last one; a test that
         // ended right after a click leaves that state behind.
@@ -190,6 +191,30 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Whether Glide has put a fetched picture, not a placeholder, into the image view. */
+    protected static boolean loaded(View view) {
+        return ((android.widget.ImageView) view).getDrawable() instanceof com.bumptech.glide.load.resource.drawable.GlideDrawable;
+    }
+
+    /**
+     * The lines of text drawn on the earnings card between the avatar (64dp under 24dp padding)
+     * and the code square (120dp over 24dp padding): bands of rows that differ from the background.
+     */
+    protected static int cardTextLines(android.graphics.Bitmap card) {
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        int lines = 0;
+        boolean inLine = false;
+        for (int y = (int) (88 * dp); y < card.getHeight() - 144 * dp; y++) {
+            boolean drawn = false;
+            for (int x = 0; x < card.getWidth() && !drawn; x++) {
+                drawn = card.getPixel(x, y) != card.getPixel(0, 0);
+            }
+            lines += drawn && !inLine ? 1 : 0;
+            inLine = drawn;
+        }
+        return lines;
     }
 
     /** The texts the view tree shows, in order. */

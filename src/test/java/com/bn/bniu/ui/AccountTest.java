@@ -130,6 +130,7 @@ public class AccountTest extends AppTest {
     public void mineTabShowsTheUserAndOpensEachItem() throws Exception {
         HomeActivity out = mineTab();
         assertTrue(texts(out.findViewById(R.id.ming_refresh_layout)).contains("登录/注册"));
+        waitFor(() -> loaded(out.findViewById(R.id.iv_user_avatar)));
         click(out.findViewById(R.id.m_mine_collect));
         assertEquals(LoginActivity.class.getName(), nextStartedName(out));
 
@@ -201,7 +202,13 @@ public class AccountTest extends AppTest {
         assertEquals(agreement.getStringExtra("web_url"), shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
 
         click(settings.findViewById(R.id.m_info_logout_tv));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_simple_enter));
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(texts(asked.getWindow().getDecorView()).containsAll(Arrays.asList("确定退出登录吗？", "取消", "确定")));
+        clickText(asked.getWindow().getDecorView(), "取消");
+        idle();
+        assertTrue(ProfileManager.isLoggedIn());
+        click(settings.findViewById(R.id.m_info_logout_tv));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(settings::isFinishing);
         assertFalse(ProfileManager.isLoggedIn());
         assertTrue(texts(mineTab().findViewById(R.id.ming_refresh_layout)).contains("登录/注册"));

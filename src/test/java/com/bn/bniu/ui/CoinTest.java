@@ -20,6 +20,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -87,6 +88,7 @@ public class CoinTest extends AppTest {
         login("13800000011");
         post("1", "比特币怎么看", "长期看好");
         CoinDetailActivity coin = openCoin("1", "BTC");
+        assertTrue(texts(coin.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("量(24h)：2351.2", "额(24h)：1.23亿")));
         waitFor(() -> texts(coin.findViewById(R.id.coin_viewPager)).contains("比特币怎么看"));
         RecyclerView posts = coin.findViewById(R.id.common_recyclerView);
         click(posts.getChildAt(0).findViewById(R.id.root_layout));
@@ -122,6 +124,7 @@ public class CoinTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingTheEarningsCardGrantsPoints() throws Exception {
         Map<String, String> weChat = new HashMap<>();
         weChat.put("openid", "wx-1");
@@ -132,7 +135,7 @@ public class CoinTest extends AppTest {
         clickText(bar, "分享");
         waitFor(() -> ShadowToast.shownToastCount() > 0 && "朋友圈分享成功".equals(ShadowToast.getTextOfLatestToast()) || !ShareAction.getShared().isEmpty());
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getShared().get(0).getPlatform());
-        assertNotNull(ShareAction.getShared().get(0).getImage().asBitmap());
+        assertEquals(3, cardTextLines(ShareAction.getShared().get(0).getImage().asBitmap()));
         waitFor(() -> request(api().getIncomeDetail(new com.bn.bniu.utils.JsonRpcUtil().buildRequestBody(pageOne(), "income_detail")))
                 .getList().get(0).getEvent_name().equals("分享圈子"));
     }

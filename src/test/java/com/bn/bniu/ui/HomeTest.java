@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bn.bniu.AppTest;
@@ -18,6 +19,7 @@ import com.bn.bniu.ui.activity.H5WebViewActivity;
 import com.bn.bniu.ui.activity.LoginActivity;
 import com.bn.bniu.ui.activity.MissionActivity;
 import com.bn.bniu.ui.activity.MoreCoinActivity;
+import com.bn.bniu.ui.activity.SelectCoinActivity;
 import com.bn.bniu.widget.pullrefresh.XPullDownView;
 
 import org.junit.Test;
@@ -49,6 +51,8 @@ public class HomeTest extends AppTest {
         assertTrue(texts(home.findViewById(R.id.my_attention_recyclerView)).contains("登录后查看关注的币种"));
 
         RecyclerView categories = home.findViewById(R.id.category_recyclerView);
+        RecyclerView firstCoins = categories.getChildAt(1).findViewById(R.id.category_item_list);
+        waitFor(() -> loaded(firstCoins.getChildAt(0).findViewById(R.id.img_coin_logo)));
         categories.getChildAt(0).findViewById(R.id.category_btn).performClick();
         Intent more = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(MoreCoinActivity.class.getName(), more.getComponent().getClassName());
@@ -82,6 +86,7 @@ public class HomeTest extends AppTest {
         login("13800000003");
         HomeActivity home = openHome();
         ViewPager pager = (ViewPager) ((ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
+        waitFor(() -> loaded(pager.getChildAt(0)));
         java.util.Set<String> opened = new java.util.HashSet<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).performClick();
@@ -108,7 +113,7 @@ public class HomeTest extends AppTest {
     }
 
     @Test
-    public void loggedOutRedPacketOffersTheLimitedAmountThenLogin() throws Exception {
+    public void loggedOutRedPacketLogsInThenFollowedCoinsShow() throws Exception {
         HomeActivity home = openHome();
         home.findViewById(R.id.home_red_package_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -116,7 +121,24 @@ public class HomeTest extends AppTest {
         assertEquals("1888NBH", ((TextView) dialog.findViewById(R.id.register_tv_money)).getText().toString());
         dialog.findViewById(R.id.register_btn_get).performClick();
         idle();
-        assertEquals(LoginActivity.class.getName(), started(home));
+        Intent toLogin = org.robolectric.Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity login = start(LoginActivity.class, toLogin);
+        ((EditText) login.findViewById(R.id.edt_login_phonenumber)).setText("13800000005");
+        click(login.findViewById(R.id.tv_send));
+        waitFor(() -> "验证码获取成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((EditText) login.findViewById(R.id.edt_login_identcode)).setText(server.sentCode("13800000005"));
+        click(login.findViewById(R.id.tv_login));
+        waitFor(login::isFinishing);
+        waitFor(() -> texts(home.findViewById(R.id.my_attention_recyclerView)).contains("还没有关注的币种"));
+
+        SelectCoinActivity select = start(SelectCoinActivity.class);
+        RecyclerView list = select.findViewById(R.id.select_coin_recyclerView);
+        waitFor(() -> list.getChildCount() > 0);
+        click(list.getChildAt(0).findViewById(R.id.btn_select_status));
+        click(select.findViewById(R.id.enter_btn));
+        waitFor(() -> texts(home.findViewById(R.id.my_attention_recyclerView)).contains("BTC"));
     }
 
     private static Dialog updateDialog() {

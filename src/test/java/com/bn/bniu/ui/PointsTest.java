@@ -24,6 +24,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,6 +83,7 @@ public class PointsTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void signInThenCountDownAndTaskButtonsOpenTheirTargets() throws Exception {
         login("13800000041");
         MissionActivity tasks = start(MissionActivity.class);
@@ -113,6 +115,7 @@ public class PointsTest extends AppTest {
         waitFor(() -> list3.getAdapter().getItemCount() == 6);
         clickTask(list3, 4);
         waitFor(() -> !ShareAction.getShared().isEmpty());
+        assertEquals(3, cardTextLines(ShareAction.getShared().get(0).getImage().asBitmap()));
         HashMap<String, Object> page = new HashMap<>();
         page.put("page", 1);
         page.put("size", 20);

@@ -93,28 +93,67 @@ public class PostTest extends AppTest {
         waitFor(plain::isFinishing);
         assertEquals("第一帖", circle("1").getList().get(0).getTitle());
 
-        IssuePostActivity withPictures = write("有图的帖子", "两张图");
+        IssuePostActivity withPictures = write("有图的帖子", "四张图");
         RecyclerView grid = withPictures.findViewById(R.id.img_recyclerView);
         click(grid.getChildAt(0).findViewById(R.id.fiv));
         Intent pick = shadowOf(withPictures).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         Intent picked = new Intent();
         ClipData clip = ClipData.newRawUri("a", Uri.fromFile(picture("a.png")));
-        clip.addItem(new ClipData.Item(Uri.fromFile(picture("b.png"))));
+        for (String name : Arrays.asList("b", "c", "d", "e", "f")) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(picture(name + ".png"))));
+        }
         picked.setClipData(clip);
         shadowOf(withPictures).receiveResult(pick, Activity.RESULT_OK, picked);
         idle();
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
         clickText(withPictures.findViewById(R.id.base_top_bar_id), "发布");
         waitFor(withPictures::isFinishing);
         CircleEntity.ListBean post = circle("1").getList().get(0);
         assertEquals("有图的帖子", post.getTitle());
-        assertEquals(2, post.getImg_urls().size());
+        assertEquals(4, post.getImg_urls().size());
+        RecyclerView pictures = openPost(post.getId()).findViewById(R.id.img_list);
+        waitFor(() -> pictures.getChildCount() == 4 && loaded(pictures.getChildAt(0).findViewById(R.id.image))
+                && loaded(pictures.getChildAt(3).findViewById(R.id.image)));
 
         MyIssueActivity myPosts = start(MyIssueActivity.class);
         waitFor(() -> texts(myPosts.findViewById(R.id.coin_viewPager)).containsAll(Arrays.asList("有图的帖子", "第一帖")));
         PostingActivity page = start(PostingActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostingActivity.class).putExtra("id", me.getId()));
         waitFor(() -> texts(page.findViewById(R.id.coin_viewPager)).contains("有图的帖子"));
+    }
+
+    @Test
+    public void myPostsAndCommentsPageToTheEnd() throws Exception {
+        ProfileEntity me = login("13800000025");
+        for (int i = 1; i <= 25; i++) {
+            post("1", "帖子" + i, "内容");
+        }
+        String id = firstPostId();
+        for (int i = 1; i <= 25; i++) {
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("a_id", id);
+            params.put("content", "评论" + i);
+            params.put("f_id", "");
+            request(api().addComment(new JsonRpcUtil().buildRequestBody(params, "addComment")));
+        }
+        allPagesLoad(start(MyIssueActivity.class));
+        allPagesLoad(start(PostingActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostingActivity.class).putExtra("id", me.getId())));
+    }
+
+    /** Both tabs, posts and comments, scrolled to the end until the last page has come. */
+    private void allPagesLoad(Activity screen) throws Exception {
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.coin_viewPager);
+        for (int i = 0; i < 2; i++) {
+            RecyclerView list = pager.getChildAt(i).findViewById(R.id.common_recyclerView);
+            com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
+            waitFor(() -> adapter.getData().size() >= 20);
+            for (int tries = 0; tries < 20; tries++) {
+                list.scrollToPosition(adapter.getItemCount() - 1);
+                Thread.sleep(50);
+                idle();
+            }
+            assertEquals(25, adapter.getData().size());
+        }
     }
 
     private PostDetailActivity openPost(String id) throws Exception {
@@ -163,7 +202,9 @@ public class PostTest extends AppTest {
         waitFor(() -> "+5".equals(lastIntegral(detail)));
 
         comment(detail, reviews.getChildAt(0).findViewById(R.id.reviewer_review_count), "同意");
-        waitFor(() -> texts(reviews).contains("13800000021".substring(0, 3) + "****0021:同意"));
+        waitFor(() -> texts(reviews).contains("138****0021:同意"));
+        comment(detail, reviews.getChildAt(0).findViewById(R.id.reviewer_review_count), "补充：量能不足");
+        waitFor(() -> texts(reviews).contains("138****0021:同意\n138****0021:补充：量能不足"));
 
         TextView likes = reviews.getChildAt(0).findViewById(R.id.reviewer_live_count);
         click(likes);

@@ -367,9 +367,9 @@ public class IssuePostActivity extends TopBarActivity {
                     LogUtils.d("PutObject", "上传图片成功");
                     LogUtils.i("ETag", result.getETag());
                     LogUtils.i("RequestId", result.getRequestId());
-                    // The URL is the fixed host plus the object key. URLs are appended in upload
-                    // order.
-                    uploadedUrls.add(SpanTextHelper.join("https://posts-bucket.example/", objectKey));
+                    // The URL is the bucket's address (setting "oss_bucket_url") plus the object
+                    // key. URLs are appended in upload order.
+                    uploadedUrls.add(SpanTextHelper.join(AppPreferences.preferences.getString("oss_bucket_url", "https://posts-bucket.example/"), objectKey));
                     uploadedCount = uploadedCount + 1;
                     // Uploads are chained so that each success starts the next one. With three
                     // paths: count 1 uploads path 1, count 2 uploads path 2, count 3 submits.
