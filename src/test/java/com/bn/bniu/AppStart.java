@@ -46,6 +46,8 @@ public class AppStart extends AppTest {
         }
         final Activity home = screen;
         waitFor(() -> texts(home.getWindow().getDecorView()).contains("主流币"));
+        android.view.ViewGroup banner = (android.view.ViewGroup) ((android.view.ViewGroup) home.findViewById(R.id.home_banner)).getChildAt(0);
+        waitFor(() -> loaded(banner.getChildAt(0)));
         View root = home.getWindow().getDecorView();
         System.out.println("Screen " + home.getClass().getSimpleName() + ": " + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
