@@ -98,6 +98,15 @@ public abstract class AppTest {
         request(api().getCmsBaseState(new JsonRpcUtil().buildRequestBody(params, "addPost")));
     }
 
+    /** Fills the login form, sends the code and types what the SMS gateway printed. */
+    protected void fillForm(Activity screen, String phone, String invite) throws Exception {
+        ((android.widget.EditText) screen.findViewById(R.id.edt_login_phonenumber)).setText(phone);
+        ((android.widget.EditText) screen.findViewById(R.id.edt_login_invitationcode)).setText(invite);
+        click(screen.findViewById(R.id.tv_send));
+        waitFor(() -> server.sentCode(phone) != null && "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) screen.findViewById(R.id.edt_login_identcode)).setText(server.sentCode(phone));
+    }
+
     protected ApiService api() {
         return HttpUtils.getInstance().getRetofitClinet().setBaseUrl(server.baseUrl()).builder(ApiService.class);
     }

@@ -43,15 +43,6 @@ public class AccountTest extends AppTest {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Fills the login form, sends the code and types what the SMS gateway printed. */
-    private void fillForm(Activity screen, String phone, String invite) throws Exception {
-        type(screen, R.id.edt_login_phonenumber, phone);
-        type(screen, R.id.edt_login_invitationcode, invite);
-        click(screen.findViewById(R.id.tv_send));
-        waitFor(() -> server.sentCode(phone) != null && "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
-        type(screen, R.id.edt_login_identcode, server.sentCode(phone));
-    }
-
     private static String nextStartedName(Activity screen) {
         Intent next = shadowOf(screen).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();

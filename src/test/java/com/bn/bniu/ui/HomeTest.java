@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bn.bniu.AppTest;
@@ -125,10 +124,7 @@ public class HomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
         LoginActivity login = start(LoginActivity.class, toLogin);
-        ((EditText) login.findViewById(R.id.edt_login_phonenumber)).setText("13800000005");
-        click(login.findViewById(R.id.tv_send));
-        waitFor(() -> "验证码获取成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        ((EditText) login.findViewById(R.id.edt_login_identcode)).setText(server.sentCode("13800000005"));
+        fillForm(login, "13800000005", "");
         click(login.findViewById(R.id.tv_login));
         waitFor(login::isFinishing);
         waitFor(() -> texts(home.findViewById(R.id.my_attention_recyclerView)).contains("还没有关注的币种"));
