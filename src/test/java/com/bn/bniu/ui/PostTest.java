@@ -146,13 +146,10 @@ public class PostTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             RecyclerView list = pager.getChildAt(i).findViewById(R.id.common_recyclerView);
             com.chad.library.adapter.base.BaseQuickAdapter adapter = (com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter();
-            waitFor(() -> adapter.getData().size() >= 20);
-            for (int tries = 0; tries < 20; tries++) {
+            waitFor(() -> {
                 list.scrollToPosition(adapter.getItemCount() - 1);
-                Thread.sleep(50);
-                idle();
-            }
-            assertEquals(25, adapter.getData().size());
+                return adapter.getData().size() == 25;
+            });
         }
     }
 
