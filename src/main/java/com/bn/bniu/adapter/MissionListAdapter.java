@@ -77,7 +77,9 @@ public class MissionListAdapter extends EasyAdapter{
         // show both. The order of the children in the layout therefore matters.
         if (position == 0) {
             holder.lineLayout.getChildAt(0).setVisibility(View.INVISIBLE);
+            holder.lineLayout.getChildAt(1).setVisibility(View.VISIBLE);
         } else if (position == getItemCount()-1) {
+            holder.lineLayout.getChildAt(0).setVisibility(View.VISIBLE);
             holder.lineLayout.getChildAt(1).setVisibility(View.INVISIBLE);
         } else {
             holder.lineLayout.getChildAt(0).setVisibility(View.VISIBLE);

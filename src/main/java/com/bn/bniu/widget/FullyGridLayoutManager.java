@@ -80,9 +80,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
    * @param i the position we want to mesure it.
    */
   private void measureChild(RecyclerView.Recycler recycler, int i, int widthSpec, int heightSpec, int[] sizes) {
-    // Positions at or past scrapState's item count are skipped, leaving sizes with the values from
-    // the last measured item.
-    if (i >= scrapState.getItemCount()) {
+    // Positions at or past the adapter's item count are skipped, leaving sizes with the values
+    // from the last measured item.
+    if (i >= getItemCount()) {
 
     } else {
       try {

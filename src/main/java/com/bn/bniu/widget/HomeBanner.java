@@ -34,6 +34,8 @@ public class HomeBanner extends ConvenientBanner {
                 // Claims the gesture at once so the parent can't intercept before the direction is
                 // known.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                lastX = event.getRawX();
+                lastY = event.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
                 int currentX = (int) event.getRawX();
@@ -49,7 +51,8 @@ public class HomeBanner extends ConvenientBanner {
                 } else {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
-                // Deltas are measured from the previous move event, not from the down point.
+                // Deltas are measured from the previous event of this gesture: the down point, then
+                // each move.
                 lastX = currentX;
                 lastY = currentY;
         }

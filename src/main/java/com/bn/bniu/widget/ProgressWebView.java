@@ -21,7 +21,8 @@ public class ProgressWebView extends BridgeWebView {
     progressBar = new ProgressBar(context, null,
         android.R.attr.progressBarStyleHorizontal);
     progressBar.setProgressDrawable(this.getResources().getDrawable(R.drawable.wallet_webview_seekbar));
-    progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.FILL_PARENT, 0, 0, 0));
+    progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(LayoutParams.FILL_PARENT,
+        (int) (3 * getResources().getDisplayMetrics().density), 0, 0));
     addView(progressBar);
     
     setWebChromeClient(new ProgressChromeClient());

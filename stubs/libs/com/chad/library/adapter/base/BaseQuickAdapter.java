@@ -128,6 +128,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
+    /** The footer shows its failed view; tapping it asks for the page again. */
+    public void loadMoreFail() {
+        if (loadMoreView != null) {
+            loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+            notifyItemChanged(getItemCount() - 1);
+        }
+    }
+
     public void loadMoreEnd() {
         if (loadMoreView != null) {
             loadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_END);

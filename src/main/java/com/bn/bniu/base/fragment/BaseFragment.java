@@ -114,9 +114,12 @@ public abstract class BaseFragment extends Fragment implements IntentExtraKeys, 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgress();
         // Unbinding in onDestroy rather than onDestroyView keeps bindings valid for the cached
-        // view between view recreations.
-        unbinder.unbind();
+        // view between view recreations. A fragment whose view was never made has none.
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
 }

@@ -118,7 +118,12 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
 
             @Override
             public void onError(ResponeThrowable throwable) {
-
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
+                if (refresh) {
+                    adapter.loadMoreFail();
+                }
             }
         }, activity, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)

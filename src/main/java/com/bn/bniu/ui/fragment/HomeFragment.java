@@ -229,7 +229,7 @@ public class HomeFragment extends TopBarFragment {
                     }
 
                     //-----設置关注数据-----
-                    if (!ListUtils.isEmpty(entity.getList().getCategory())) {
+                    if (!ListUtils.isEmpty(entity.getList().getCategory()) || !ListUtils.isEmpty(entity.getList().getAttention())) {
                         attentionList = entity.getList().getAttention();
                         attentionAdapter.setNewData(attentionList);
                     }

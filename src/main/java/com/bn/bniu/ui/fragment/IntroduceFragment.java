@@ -63,7 +63,7 @@ public class IntroduceFragment extends WindowFragment {
     private void initWebSettings() {
         WebSettings webSettings = mWebView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         /*不使用缓存*/
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -76,7 +76,7 @@ public class IntroduceFragment extends WindowFragment {
         webSettings.setUseWideViewPort(true);
         webSettings.supportMultipleWindows();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setDefaultTextEncodingName("UTF-8");

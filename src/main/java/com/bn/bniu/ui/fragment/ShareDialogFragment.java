@@ -194,11 +194,14 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     /**
-     * Releases the click bindings made in onCreateView.
+     * Releases the click bindings made in onCreateView, and the activity and listener of the last
+     * share2 call.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         unbinder.unbind();
+        activity = null;
+        shareListener = null;
     }
 }

@@ -2,7 +2,6 @@ package com.bn.bniu.utils.resutactivity;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.annotation.NonNull;
@@ -20,10 +19,11 @@ public class AppFragment extends Fragment {
 
     /**
      * setRequest must be called before the fragment attaches, because the whole flow starts here.
+     * onAttach(Activity) is called on every API level, onAttach(Context) only from API 23.
      */
     @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         //权限优先
         if (request.getPermissions() == null) {
@@ -84,6 +84,12 @@ public class AppFragment extends Fragment {
             // An empty result array, such as from an interrupted request, counts as a denial.
             if (PermissionUtils.allGranted(grantResults)) {
                 callback.onGranted();
+                // As when the permissions are already held: with an intent, the detach waits for
+                // onActivityResult.
+                if (request.getIntent() == null && this.isAdded()) {
+                    getActivity().getFragmentManager().beginTransaction().detach(this).commitAllowingStateLoss();
+                    request.clear();
+                }
             } else {
                 Toast.makeText(getActivity(), "已拒绝权限！", Toast.LENGTH_SHORT).show();
 

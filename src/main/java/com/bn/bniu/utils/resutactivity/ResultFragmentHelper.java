@@ -59,14 +59,14 @@ public class ResultFragmentHelper {
             if (isSupport) {
                 V4Fragment v4Fragment = new V4Fragment();
                 v4Fragment.setRequest(request);
-                // replace in android.R.id.content removes any other fragment added to that
-                // container. A plain commit throws once the activity state is saved.
-                supportTransaction.replace(android.R.id.content, v4Fragment).commit();
+                // Added without a container, so the activity's own fragments stay. A plain commit
+                // throws once the activity state is saved.
+                supportTransaction.add(v4Fragment, null).commit();
                 supportTransaction = null;
             } else {
                 AppFragment appFragment = new AppFragment();
                 appFragment.setRequest(request);
-                transaction.replace(android.R.id.content, appFragment).commitAllowingStateLoss();
+                transaction.add(appFragment, null).commitAllowingStateLoss();
                 transaction = null;
             }
         }
@@ -80,12 +80,12 @@ public class ResultFragmentHelper {
             if (isSupport) {
                 V4Fragment v4Fragment = new V4Fragment();
                 v4Fragment.setRequest(request);
-                supportTransaction.replace(android.R.id.content, v4Fragment).commit();
+                supportTransaction.add(v4Fragment, null).commit();
                 supportTransaction = null;
             } else {
                 AppFragment appFragment = new AppFragment();
                 appFragment.setRequest(request);
-                transaction.replace(android.R.id.content, appFragment).commitAllowingStateLoss();
+                transaction.add(appFragment, null).commitAllowingStateLoss();
                 transaction = null;
             }
         }

@@ -83,6 +83,12 @@ public class V4Fragment extends Fragment {
             // An empty grant array counts as denied.
             if (PermissionUtils.allGranted(grantResults)) {
                 callback.onGranted();
+                // As when the permissions are already held: with an intent, the detach waits for
+                // its result.
+                if (request.getIntent() == null && this.isAdded()) {
+                    getActivity().getSupportFragmentManager().beginTransaction().detach(this).commitAllowingStateLoss();
+                    request.clear();
+                }
             } else {
                 Toast.makeText(getActivity(), "已拒绝权限！", Toast.LENGTH_SHORT).show();
 
