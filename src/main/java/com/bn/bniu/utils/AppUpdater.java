@@ -39,6 +39,7 @@ public class AppUpdater {
 
     private AppUpdater(Activity activity) {
         this.activity = activity;
+        this.context = activity;
     }
 
     public static AppUpdater newInstance(Activity activity) {
@@ -51,6 +52,7 @@ public class AppUpdater {
 
     public void showUpdateDialog(UpdateInfoEntity updateInfo, boolean isForceUpdate) {
         if (updateInfo != null) {
+            this.updateInfo = updateInfo;
             DialogUtil.showUpdateDialog(context, "版本更新", this.updateInfo.getMessage(), isForceUpdate, new CustomDialog.EnterListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -62,6 +64,7 @@ public class AppUpdater {
 
     public void showUpdateDialogForActivity(UpdateInfoEntity updateInfo, boolean isForceUpdate) {
         if (updateInfo != null) {
+            this.updateInfo = updateInfo;
             DialogUtil.showUpdateDialog(activity, "版本更新", this.updateInfo.getMessage(), isForceUpdate, new CustomDialog.EnterListener() {
                 @Override
                 public void onConfirm(Dialog dialog) {
@@ -123,14 +126,14 @@ public class AppUpdater {
         final File updateFile = new File(FileUtil.APK_DIR, filename);
         if (!isInsideDir(updateFile, FileUtil.APK_DIR)
                 || !isInsideDir(new File(FileUtil.APK_DIR, fileName), FileUtil.APK_DIR)) {
-            ToastUtils.showShort(activity.getString(R.string.base_down_error_text));
+            ToastUtils.showShort(context.getString(R.string.base_down_error_text));
             return;
         }
         if (updateFile.exists()) {
             AppUtils.installApk(updateFile.getAbsolutePath());
         } else {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setTitle(activity.getString(R.string.downing_text));
+            progressDialog = new ProgressDialog(context);
+            progressDialog.setTitle(context.getString(R.string.downing_text));
             progressDialog.setCanceledOnTouchOutside(false);   //禁止用户手动取消下载
             progressDialog.setCancelable(false);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -154,7 +157,7 @@ public class AppUpdater {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    ToastUtils.showShort(activity.getString(R.string.base_down_error_text));
+                    ToastUtils.showShort(context.getString(R.string.base_down_error_text));
                     LogUtils.error(e.getMessage());
                 }
 

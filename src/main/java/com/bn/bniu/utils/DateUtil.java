@@ -30,16 +30,16 @@ public final class DateUtil {
      */
     public static String formatDuration(long duration) {
         String time = duration + "\u79d2";
-        if (duration > 60) {
+        if (duration >= 60) {
             long sec = duration % 60;
             long min = duration / 60;
             time = min + "\u5206" + sec + "\u79d2";
-            if (min > 60) {
+            if (min >= 60) {
                 min = duration / 60 % 60;
                 long hour = duration / 60 / 60;
                 time = hour + "\u5c0f\u65f6" + min + "\u5206"
                         + sec + "\u79d2";
-                if (hour > 24) {
+                if (hour >= 24) {
                     hour = duration / 60 / 60 % 24;
                     long day = duration / 60 / 60 / 24;
                     time = day + "\u5929" + hour + "\u5c0f\u65f6"

@@ -450,8 +450,8 @@ public class DialogUtil {
         registerBtnClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 if (null != listener) {
-                    dialog.dismiss();
                     listener.onClose();
                 }
             }

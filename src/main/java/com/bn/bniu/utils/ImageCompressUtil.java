@@ -51,7 +51,7 @@ public class ImageCompressUtil{
 			bos = new BufferedOutputStream(fos);
 			// 按目标大小与原文件大小之比估算压缩质量
 			int quality = (int)((double)MAX_SIZE_BYTES / size * 100.0);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
+			success = bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 		} catch (Exception e){
 			success = false;
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class ImageCompressUtil{
 		Bitmap rotatedBitmap = null;
 		Bitmap srcBitmap = BitmapFactory.decodeFile(filePath);
 		int degree = readExifRotation(filePath);
-		if (degree != 0){
+		if (degree != 0 && srcBitmap != null){
 			Matrix m = new Matrix();
 			int width = srcBitmap.getWidth();
 			int height = srcBitmap.getHeight();

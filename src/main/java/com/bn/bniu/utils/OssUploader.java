@@ -44,9 +44,10 @@ public class OssUploader {
     public static String uploadFile(String path) {
         ArrayList<String> filePaths = new ArrayList<>();
         filePaths.add(path);
-        // A failed token fetch or upload leaves the list empty, so get(0) then throws
-        // IndexOutOfBoundsException.
-        return uploadFiles(filePaths).get(0);
+        // A failed token fetch or upload leaves the list empty, and "" reports the failure, as
+        // uploadObject does.
+        List<String> urls = uploadFiles(filePaths);
+        return urls.isEmpty() ? "" : urls.get(0);
     }
 
     /**

@@ -61,9 +61,11 @@ public class QrCodeUtil {
                     bitmap = overlayLogo(bitmap, overlayBitmap);
                 }
 
-                // Returns compress()'s result. An unwritable path throws FileNotFoundException,
-                // which the IOException catch turns into false.
-                return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+                // Returns compress()'s result and closes the file. An unwritable path throws
+                // FileNotFoundException, which the IOException catch turns into false.
+                try (FileOutputStream out = bitmap != null ? new FileOutputStream(filePath) : null) {
+                    return bitmap != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
             }
         } catch (WriterException | IOException e) {
             e.printStackTrace();

@@ -113,7 +113,7 @@ public class RetrofitRequest {
         try{
             if (observable == null){
                 Object object;
-                if (!TextUtils.isEmpty(baseUrl)) {
+                if (TextUtils.isEmpty(baseUrl)) {
                     object = HttpUtils.getInstance().getRetofitClinet().
                                     builder(cl);
                 } else {
@@ -139,7 +139,7 @@ public class RetrofitRequest {
             subscribeObservable(observable, baseView, context, showProgress,
                     new ProgressSubscriber(listener, context, showProgress));
         }catch (Exception e) {
-
+            listener.onError(new ResponeThrowable(e, "网络连接失败，请稍后重试"));
         }
     }
 
@@ -158,7 +158,7 @@ public class RetrofitRequest {
             subscribeObservable(observable, baseView, context, showProgress,
                     new ProgressSubscriber(listener, context, showProgress));
         }catch (Exception e) {
-
+            listener.onError(new ResponeThrowable(e, "网络连接失败，请稍后重试"));
         }
 
     }
@@ -169,7 +169,7 @@ public class RetrofitRequest {
      */
     public <E> E createService(Class<E> cl) {
         Object object;
-        if (!TextUtils.isEmpty(baseUrl)) {
+        if (TextUtils.isEmpty(baseUrl)) {
             object = HttpUtils.getInstance().getRetofitClinet().
                     builder(cl);
         } else {
@@ -241,9 +241,15 @@ public class RetrofitRequest {
             if (showProgress) {
                 progressSubscriber.onStart();
             }
-            // Only the first element of each list is checked. A local file in any list moves the
-            // whole call off the calling thread, because resolveParams uploads synchronously.
+            // Only the first element of each list is checked. A local file in any list or plain
+            // param moves the whole call off the calling thread, because resolveParams uploads
+            // synchronously.
             boolean shouldUploadFile = false;
+            for (Object value : params.values()) {
+                if (new File(value.toString()).isFile()) {
+                    shouldUploadFile = true;
+                }
+            }
             for (Map.Entry<String , List<String>> entry : listParams.entrySet()) {
                 List<String> pathes = entry.getValue();
                 if (pathes.size() > 0) {
@@ -253,7 +259,7 @@ public class RetrofitRequest {
                     }
                 }
             }
-            // local files in the list params are handled on a background thread
+            // local files in the params are handled on a background thread
             if (shouldUploadFile) {
                 new Thread(new Runnable() {
                     @Override
@@ -278,6 +284,11 @@ public class RetrofitRequest {
                             }
                         } catch (Exception e) {
                             System.out.println(e);
+                            // The error reaches the subscriber on the main thread.
+                            if (progressSubscriber != null) {
+                                subscribeObservable(Observable.error(e), baseView, context,
+                                        showProgress, progressSubscriber);
+                            }
                         }
                     }
                 }).start();

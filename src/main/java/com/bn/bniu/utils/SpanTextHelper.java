@@ -10,9 +10,9 @@ import android.text.SpannableStringBuilder;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
-import android.text.style.CharacterStyle;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
+import android.text.style.MetricAffectingSpan;
 import android.text.style.RelativeSizeSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -60,13 +60,16 @@ public class SpanTextHelper {
         if (TextUtils.isEmpty(version1) || TextUtils.isEmpty(version2)) {
             return false;
         }
-        // Dots are removed and the rest compared as strings, so true only when version2 sorts
-        // after version1, e.g. "1.2.3" vs "1.2.4" becomes "123" vs "124" and gives true.
-        version1 = version1.replace(".", "");
-        version2 = version2.replace(".", "");
-        if (version2.compareTo(version1) > 0) {
-            return true;
-
+        // The dotted parts are compared as numbers from the left, by their digits, a missing part
+        // counting as 0, so "1.9.0" vs "1.10.0" gives true and "1.5" vs "1.5.0" gives false.
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            long part1 = i < parts1.length ? Long.parseLong("0" + parts1[i].replaceAll("\\D", "")) : 0;
+            long part2 = i < parts2.length ? Long.parseLong("0" + parts2[i].replaceAll("\\D", "")) : 0;
+            if (part1 != part2) {
+                return part2 > part1;
+            }
         }
         return false;
     }
@@ -224,9 +227,9 @@ public class SpanTextHelper {
 
     /**
      * Sets the paint to a pixel size read from a dimension resource through the application
-     * context each time the draw state is updated.
+     * context, both when the text is measured and when it is drawn.
      */
-    private static class TextSizeSpan extends CharacterStyle {
+    private static class TextSizeSpan extends MetricAffectingSpan {
         private int sizeRes;
 
         public TextSizeSpan(int resId) {
@@ -236,6 +239,11 @@ public class SpanTextHelper {
         @Override
         public void updateDrawState(TextPaint ds) {
             ds.setTextSize(BiNiuApplication.getAppContext().getResources().getDimensionPixelSize(sizeRes));
+        }
+
+        @Override
+        public void updateMeasureState(TextPaint paint) {
+            updateDrawState(paint);
         }
     }
 

@@ -60,12 +60,12 @@ public class ToastUtils {
     }
 
     private static void show2(CharSequence text, int duration) {
-        // The duration is set only when the shared toast is first created; later calls change only
-        // the text and keep that first duration.
+        // One toast is shared; each call sets its text and duration.
         if (toast == null) {
             toast = Toast.makeText(BiNiuApplication.getAppContext(), text, duration);
         } else {
             toast.setText(text);
+            toast.setDuration(duration);
         }
 
         toast.setGravity(CENTER_GRAVITY, 0, 0);
@@ -130,6 +130,7 @@ public class ToastUtils {
             public void run() {
                 toast.cancel();
                 waitTime2.cancel();
+                waitTime.cancel();
             }
         }, time);
     }
@@ -171,6 +172,7 @@ public class ToastUtils {
             public void run() {
                 toast.cancel();
                 waitTime2.cancel();
+                waitTime.cancel();
             }
         }, time);
     }

@@ -58,7 +58,7 @@ public class VerifyCodeTimer extends CountDownTimer {
     }
 
     /**
-     * context.getDrawable needs API 21.
+     * ContextCompat gives the background on every API level.
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
@@ -66,7 +66,7 @@ public class VerifyCodeTimer extends CountDownTimer {
         // Restores the text, color and background, then re-enables the view for a new request.
         textView.setText(getCodeText);
         textView.setTextColor(ContextCompat.getColor(context, R.color.color_white));
-        textView.setBackground(context.getDrawable(R.drawable.login_btn_get_code_radius_shape_bg));
+        textView.setBackground(ContextCompat.getDrawable(context, R.drawable.login_btn_get_code_radius_shape_bg));
         textView.setEnabled(true);
     }
 
