@@ -1,6 +1,7 @@
 package com.bn.bniu.utils;
 
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -69,8 +70,8 @@ public final class GlideUtil {
 
 
     /**
-     * There are no null checks here: url goes to Glide as given. With a null callback the loaded
-     * bitmap is dropped.
+     * There are no null checks here: url goes to Glide as given, and a failed load gives null.
+     * With a null callback the loaded bitmap is dropped.
      */
     public static void loadBitmap(String url, final BitmapCallback callback) {
         Glide.with(BiNiuApplication.getAppContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
@@ -85,6 +86,34 @@ public final class GlideUtil {
                         callback.onBitmapLoaded(null);
                     }
                 }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (callback != null) {
+                    callback.onBitmapLoaded(null);
+                }
+            }
+        });
+    }
+
+    /**
+     * Loads each url's picture into the view at the same index, one after the other, then runs
+     * onLoaded on the main thread, so that the views drawn then show them. A picture that fails
+     * leaves its view as it was.
+     */
+    public static void loadThen(final ImageView[] views, final String[] urls, final int index, final Runnable onLoaded) {
+        if (index == views.length) {
+            onLoaded.run();
+            return;
+        }
+        loadBitmap(urls[index], new BitmapCallback() {
+            @Override
+            public void onBitmapLoaded(Bitmap bitmap) {
+                if (bitmap != null) {
+                    views[index].setImageBitmap(bitmap);
+                }
+                loadThen(views, urls, index + 1, onLoaded);
             }
         });
     }

@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import com.bn.bniu.analytics.UmengAnalytics;
 import com.bn.bniu.constants.IntentExtraKeys;
 import com.bn.bniu.constants.PreferenceKeys;
+import com.bn.bniu.utils.DialogUtil;
 import com.umeng.socialize.UMShareAPI;
 
 import butterknife.ButterKnife;
@@ -37,6 +38,17 @@ public abstract class BaseActivity extends AppCompatActivity implements IntentEx
         setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         initViews();
+    }
+
+    /**
+     * Shows the loading dialog, which the back key does not close, until dismissLoading.
+     */
+    protected void showLoading() {
+        if (progressDialog == null) {
+            progressDialog = DialogUtil.showGifDialog(this);
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.show();
     }
 
     /**

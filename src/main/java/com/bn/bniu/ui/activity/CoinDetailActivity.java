@@ -348,6 +348,10 @@ public class CoinDetailActivity extends TopBarActivity {
                     // Sharing needs a login. Otherwise the login screen opens without a result
                     // callback, so nothing reloads afterwards.
                     if (ProfileManager.isLoggedIn()) {
+                        // The card needs the coin's figures, which have not come.
+                        if (coinDetail == null) {
+                            return;
+                        }
                         shareUserName.setText(titleText);
                         shareIncomeText.setText("圈子用户共收益");
                         GlideUtil.loadAvatar(shareUserAvatar, coinIconUrl);
@@ -360,9 +364,9 @@ public class CoinDetailActivity extends TopBarActivity {
                         // 0 to 3, not the suffix.
                         SpanTextHelper.applyStyledSpan(shareMoneyText, incomeText, 2.2f, 0, baseIncome.length(), R.color.base_color_white, null);
                         GlideUtil.loadWithPlaceholderRes(shareQrCode, R.drawable.img_code_default, coinDetail.getDownload_url());
-                        // The bitmap capture and the share call run on a new thread. It is started
-                        // after the share views above have been filled.
-                        Thread thread = new Thread(new Runnable() {
+                        // The bitmap capture and the share call run on the main thread, once the
+                        // share views above have been filled and their pictures have come.
+                        Runnable capture = new Runnable() {
                             @Override
                             public void run() {
                                 Bitmap shareBitmap = getShareBitmap(shareScrollView);
@@ -419,8 +423,9 @@ public class CoinDetailActivity extends TopBarActivity {
                                     }
                                 });
                             }
-                        });
-                        thread.start();
+                        };
+                        GlideUtil.loadThen(new ImageView[]{shareUserAvatar, shareQrCode},
+                                new String[]{coinIconUrl, coinDetail.getDownload_url()}, 0, capture);
                     } else {
                         startActivity(new Intent(context, LoginActivity.class));
                     }
@@ -529,12 +534,12 @@ public class CoinDetailActivity extends TopBarActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void handleAttentionResult(BaseStateEntity baseStateEntity) {
         // The icon and coinDetail are flipped right away, based on the state cached at the last
-        // bind, not on the response content. This requires coinDetail to have been bound already.
+        // bind, not on the response content. A coinDetail that never came is left to the reload.
         if (TextUtils.equals(attentionState, attentionOnValue)) {
-            coinDetail.setIs_attention(attentionOffValue);
+            if (coinDetail != null) coinDetail.setIs_attention(attentionOffValue);
             tvAttentionCoin.setImageResource(R.drawable.btn_add_normal);
         } else {
-            coinDetail.setIs_attention(attentionOnValue);
+            if (coinDetail != null) coinDetail.setIs_attention(attentionOnValue);
             tvAttentionCoin.setImageResource(R.drawable.btn_add_enabled);
         }
         // The reload rebinds attentionState and the icon from the server, which replaces the local

@@ -117,6 +117,7 @@ public class IssuePostActivity extends TopBarActivity {
     private List<String> uploadedUrls = new ArrayList<>();//阿里云返回图片链接集合
     private OSS ossClient;
     private PostHandler handler;
+    private boolean publishing;
 
     /**
      * Holds the activity weakly so that a pending message does not keep a finished activity alive.
@@ -208,7 +209,7 @@ public class IssuePostActivity extends TopBarActivity {
 
             @Override
             public void onError(ResponeThrowable responeThrowable) {
-
+                handler.sendEmptyMessage(MSG_PUBLISH_FAILED);
             }
         }, BiNiuApplication.getAppContext(), false);
         // The base URL comes from the environment_flag preference.
@@ -323,7 +324,9 @@ public class IssuePostActivity extends TopBarActivity {
         } else {
             if (TextUtils.isEmpty(content)) {
                 ToastUtils.showShort("请输入帖子内容");
-            } else {
+            } else if (!publishing) {
+                // One publish at a time: a later tap while it runs is ignored.
+                publishing = true;
                 prepareUpload();
             }
         }
@@ -336,6 +339,8 @@ public class IssuePostActivity extends TopBarActivity {
         // With no images, the post is sent at once with an empty img_urls. Otherwise OSS
         // credentials are fetched first.
         if (!ListUtils.isEmpty(uploadPaths)) {
+            uploadedCount = 0;
+            uploadedUrls.clear();
             requestOssToken();
         } else {
             sendPost("");
@@ -394,6 +399,7 @@ public class IssuePostActivity extends TopBarActivity {
                         LogUtils.d("HostId", serviceException.getHostId());
                         LogUtils.d("RawMessage", serviceException.getRawMessage());
                     }
+                    handler.sendEmptyMessage(MSG_PUBLISH_FAILED);
                 }
             });
         }
@@ -460,7 +466,7 @@ public class IssuePostActivity extends TopBarActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(string);
                     // Success means only that the response has a "result" key. An empty body, a
-                    // JSON error or an IO error sends no message, so the screen stays open.
+                    // JSON error or an IO error counts as a failure.
                     if (jsonObject.has("result")) {
                         handler.sendEmptyMessage(MSG_PUBLISH_SUCCESS);
                     } else {
@@ -468,10 +474,14 @@ public class IssuePostActivity extends TopBarActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(MSG_PUBLISH_FAILED);
                 }
+            } else {
+                handler.sendEmptyMessage(MSG_PUBLISH_FAILED);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            handler.sendEmptyMessage(MSG_PUBLISH_FAILED);
         }
     }
 
@@ -503,6 +513,8 @@ public class IssuePostActivity extends TopBarActivity {
                         ToastUtils.showShort("发布失败");
                     }
                     finish();
+                } else {
+                    publishing = false;
                 }
             }
 
@@ -548,16 +560,26 @@ public class IssuePostActivity extends TopBarActivity {
                 case 100:
                     selectedImagePaths = Album.parseResult(intent);//选择文件路径的存储集合
                     imageAdapter.setImages(selectedImagePaths);
-                    // Compression runs off the UI thread. Each compressed path is appended to
-                    // uploadPaths in selection order.
+                    // Compression runs off the UI thread, behind the loading dialog, into its own
+                    // list; the UI thread then takes it as uploadPaths, in selection order, in
+                    // place of the earlier pick's.
+                    final List<String> picked = new ArrayList<>(selectedImagePaths);
+                    final List<String> compressed = new ArrayList<>();
+                    showLoading();
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            for (String imagePath : selectedImagePaths) {
+                            for (String imagePath : picked) {
                                 currentImagePath = ImageCompressUtil.compressImage(imagePath);
                                 //压缩后的文件存储路径
-                                uploadPaths.add(currentImagePath);
+                                compressed.add(currentImagePath);
                             }
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    uploadPaths = compressed;
+                                }
+                            });
                             dismissLoading();
                         }
                     }).start();

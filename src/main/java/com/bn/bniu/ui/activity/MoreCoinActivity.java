@@ -111,7 +111,12 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
 
             @Override
             public void onError(ResponeThrowable throwable) {
-
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
+                if (loadMore) {
+                    adapter.loadMoreFail();
+                }
             }
 
             public void handleCoins(BaseCoinEntity baseCoinEntity) {

@@ -120,6 +120,9 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
         HashMap<String, Object> params = new HashMap<>();
         params.put("coin_ids", coinId);
         RequestBody body = jsonRpcUtil.buildRequestBody(params, "attention");
+        // The coin and icon tapped now, whatever is tapped or reloaded before the reply.
+        final BaseCoinEntity.ListBean item = (BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition);
+        final ImageView icon = attentionIcon;
 
         ProgressSubscriber<BaseStateEntity> subscriber = new ProgressSubscriber<>(new
                 SubscriberOnNextListener<BaseStateEntity>() {
@@ -139,12 +142,12 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
                 // Flips the stored isSelect flag and the icon without checking the response.
                 // btn_add_normal is shown when the item becomes selected. A RefreshEvent with
                 // "refresh_data" is then posted.
-                if (!((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).isSelect()) {
-                    attentionIcon.setImageResource(R.drawable.btn_add_normal);
-                    ((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).setSelect(true);
+                if (!item.isSelect()) {
+                    icon.setImageResource(R.drawable.btn_add_normal);
+                    item.setSelect(true);
                 } else {
-                    attentionIcon.setImageResource(R.drawable.btn_add_enabled);
-                    ((BaseCoinEntity.ListBean) adapter.getData().get(selectedPosition)).setSelect(false);
+                    icon.setImageResource(R.drawable.btn_add_enabled);
+                    item.setSelect(false);
                 }
                 EventBus.getDefault().post(new RefreshEvent("refresh_data"));
             }
@@ -172,6 +175,12 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
 
             @Override
             public void onError(ResponeThrowable throwable) {
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
+                if (loadMore) {
+                    adapter.loadMoreFail();
+                }
             }
 
             public void handleCoins(BaseCoinEntity baseCoinEntity) {

@@ -117,13 +117,17 @@ public class MyCollectActivity extends TopBarActivity implements BaseQuickAdapte
             public void handleEntity(BasePostEntity entity) {
                 showList(entity, isRefresh);
                 // The refresh spinner is stopped on both success and error, so a failed request
-                // does not leave it running.
-                commonRefreshLayout.finishRefresh();
+                // does not leave it running. The field is null once the screen has closed.
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
             }
 
             @Override
             public void onError(ResponeThrowable responeThrowable) {
-                commonRefreshLayout.finishRefresh();
+                if (commonRefreshLayout != null) {
+                    commonRefreshLayout.finishRefresh();
+                }
             }
         }, this, false);
         // The base URL is read from the environment_flag preference on every request, so a change

@@ -575,6 +575,9 @@ public class PostDetailActivity extends TopBarActivity {
         params.put("about_id", aboutId);
         params.put("type", type);
         RequestBody body = util.buildRequestBody(params, "liked");
+        // The comment and view tapped now, whatever is tapped before the reply.
+        final int position = selectedPosition;
+        final TextView countView = likeCountView;
         ProgressSubscriber subscriber = new ProgressSubscriber<BaseStateEntity>(
                 new SubscriberOnNextListener<BaseStateEntity>() {
                     @Override
@@ -602,16 +605,16 @@ public class PostDetailActivity extends TopBarActivity {
                             // count is the like count read before the request. For example, 5
                             // becomes "6" when the comment was not liked and "4" when it was. The
                             // liked flag is toggled locally without reading the response.
-                            if (reviewAdapter.getData().get(selectedPosition).getLiked_status() == 0) {
-                                reviewAdapter.getData().get(selectedPosition).setLiked_status(1);
-                                reviewAdapter.getData().get(selectedPosition).setLike_nums(count + 1 + "");
+                            if (reviewAdapter.getData().get(position).getLiked_status() == 0) {
+                                reviewAdapter.getData().get(position).setLiked_status(1);
+                                reviewAdapter.getData().get(position).setLike_nums(count + 1 + "");
                             } else {
-                                reviewAdapter.getData().get(selectedPosition).setLiked_status(0);
-                                reviewAdapter.getData().get(selectedPosition).setLike_nums(count - 1 + "");
+                                reviewAdapter.getData().get(position).setLiked_status(0);
+                                reviewAdapter.getData().get(position).setLike_nums(count - 1 + "");
                             }
                             updateLikeCount(
-                                    reviewAdapter.getData().get(selectedPosition)
-                                            .getLiked_status(), likeCountView);
+                                    reviewAdapter.getData().get(position)
+                                            .getLiked_status(), countView);
                         }
                     }
                 }, this, false);
@@ -679,6 +682,7 @@ public class PostDetailActivity extends TopBarActivity {
                             // reviewDialog is whichever review dialog was shown last; both the
                             // post and reply paths assign it before calling observeKeyboard.
                             reviewDialog.dismiss();// 说明键盘是隐藏状态
+                            bodyLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
 
                     }
@@ -755,7 +759,7 @@ public class PostDetailActivity extends TopBarActivity {
     Handler handler = new Handler();
     /**
      * Reposts itself every second, so elapsedSeconds counts roughly the seconds since initViews
-     * started it.
+     * started it, until the screen is destroyed.
      */
     Runnable timerTask = new Runnable() {
         @Override
@@ -764,6 +768,12 @@ public class PostDetailActivity extends TopBarActivity {
             handler.postDelayed(this, 1000);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(timerTask);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

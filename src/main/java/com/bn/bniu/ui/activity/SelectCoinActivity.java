@@ -177,6 +177,7 @@ public class SelectCoinActivity extends TopBarActivity {
             public void onItemClick(TopBarItemView view) {
                 if (!ListUtils.isEmpty(coinList)) {
                     coinList.clear();
+                    coinAdapter.notifyDataSetChanged();
                 }
 
                 UmengAnalytics.onEvent(context, "changeOtherClick");
