@@ -282,4 +282,10 @@ public class BindMobileActivity extends WindowActivity {
                 .subscribe(new ProgressSubscriber<>(subscriberOnNextListener, this, false));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+    }
 }

@@ -55,7 +55,7 @@ public class FakeWebViewActivity extends BaseWebViewActivity {
                 }
                 return true;
         }
-        // Keys other than back are also reported as consumed.
-        return true;
+        // Keys other than back get their default handling, such as the volume.
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -77,7 +77,7 @@ public class LoadingActivity extends BaseActivity {
                             startActivity(new Intent(context, FakeWebViewActivity.class).putExtra("title", "示例应用").
                                     putExtra("web_url", "https://www.news-portal.example/app/list/info"));
                             LoadingActivity.this.finish();
-                        } else if (fake_status == 0) {
+                        } else if (fake_status == 0 && countDownTimer != null) {
                             //正常进入首页
                             countDownTimer.start();
                         }
@@ -87,7 +87,10 @@ public class LoadingActivity extends BaseActivity {
 
             @Override
             public void onError(ResponeThrowable e) {
-                LoadingActivity.this.finish();
+                // Without an answer the app starts as usual, unless the screen has closed.
+                if (countDownTimer != null) {
+                    countDownTimer.start();
+                }
             }
         }, activity, false);
 

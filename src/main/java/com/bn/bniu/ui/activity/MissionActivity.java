@@ -280,7 +280,9 @@ public class MissionActivity extends TopBarActivity {
                                 SpanTextHelper.applyStyledSpan(shareMoney, resultMoney, 2.2f, 0, money.length(), R.color.base_color_white, null);
                                 GlideUtil.loadWithPlaceholderRes(shareQrCode, R.drawable.img_code_default,
                                         MissionActivity.this.adapter.getData().get(position).getUser_info().getDownload_url());
-                                new Thread(new Runnable() {
+                                // Drawn and shared on the main thread once the avatar and code
+                                // pictures have come.
+                                Runnable capture = new Runnable() {
                                     @Override
                                     public void run() {
                                         Bitmap shareBitmap = getViewBitmap(shareScrollView);
@@ -341,7 +343,10 @@ public class MissionActivity extends TopBarActivity {
                                             }
                                         });
                                     }
-                                }).start();
+                                };
+                                GlideUtil.loadThen(new ImageView[]{shareAvatar, shareQrCode}, new String[]{
+                                        MissionActivity.this.adapter.getData().get(position).getUser_info().getHeadimgurl(),
+                                        MissionActivity.this.adapter.getData().get(position).getUser_info().getDownload_url()}, 0, capture);
                                 break;
                             case "invitation_friend":
                                 UmengAnalytics.onEvent(activity, "invitation_friendClick"); //统计点击

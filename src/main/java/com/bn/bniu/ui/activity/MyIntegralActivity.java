@@ -129,8 +129,10 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
 
     private void showData(boolean isRefresh, IncomeDetailEntity detailEntity) {
         // The balance shown is taken from whichever response came last, including load-more
-        // responses.
-        tvIntegral.setText(String.valueOf(detailEntity.getIntegral_current()));
+        // responses. The view is null once the screen has closed.
+        if (tvIntegral != null) {
+            tvIntegral.setText(String.valueOf(detailEntity.getIntegral_current()));
+        }
         // The response list replaces dataList, so it holds only the latest page.
         dataList = detailEntity.getList();
         if (isRefresh) {

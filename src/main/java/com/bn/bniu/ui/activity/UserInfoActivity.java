@@ -1,6 +1,7 @@
 package com.bn.bniu.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.bn.bniu.base.activity.TopBarActivity;
 import com.bn.bniu.constants.AppPreferences;
 import com.bn.bniu.entity.BaseStateEntity;
 import com.bn.bniu.entity.ProfileEntity;
+import com.bn.bniu.model.RefreshEvent;
 import com.bn.bniu.utils.DialogUtil;
 import com.bn.bniu.utils.GlideUtil;
 import com.bn.bniu.utils.JsonRpcUtil;
@@ -24,6 +26,7 @@ import com.bn.bniu.utils.ProfileManager;
 import com.bn.bniu.utils.SpanTextHelper;
 import com.bn.bniu.utils.ToastUtils;
 import com.bn.bniu.widget.CircleImageView;
+import com.bn.bniu.widget.CustomDialog;
 import com.example.zylaoshi.library.net.exception.ResponeThrowable;
 import com.example.zylaoshi.library.net.http.HttpUtils;
 import com.example.zylaoshi.library.net.listener.SubscriberOnNextListener;
@@ -31,6 +34,8 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
 
 import okhttp3.RequestBody;
 
@@ -121,7 +126,44 @@ public class UserInfoActivity extends TopBarActivity {
             case R.id.m_info_sex_layout:
                 showSexDialog();
                 break;
+            case R.id.m_info_logout_tv:
+                DialogUtil.showContentDialog(context, getString(R.string.set_dialog_makeSure_exit), new CustomDialog.Callback() {
+                    @Override
+                    public void onEnter(Dialog dialog) {
+                        signOut();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+                break;
         }
+    }
+
+    /**
+     * As in Settings: the local profile is cleared once the server has ended the session; on
+     * error the screen closes and the user stays signed in.
+     */
+    private void signOut() {
+        SubscriberOnNextListener<Object> listener = new SubscriberOnNextListener<Object>() {
+            @Override
+            public void onNext(Object bean) {
+                ToastUtils.showShort("退出成功");
+                ProfileManager.clearProfile();
+                EventBus.getDefault().post(new RefreshEvent("refresh_data"));
+                finish();
+            }
+
+            @Override
+            public void onError(ResponeThrowable e) {
+                finish();
+            }
+        };
+        HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class)
+                .signOut(new JsonRpcUtil().buildRequestBody(null, "signout"))
+                .compose(new DefaultTransformer())
+                .subscribe(new ProgressSubscriber<>(listener, this, false));
     }
 
     private void startModifyActivity(int infoFlag, String infoContent, int requestCode) {
