@@ -160,6 +160,22 @@ public abstract class AppTest {
         }
     }
 
+    /** Pulls the list down past the refresh header's height and lets go. */
+    protected static void pull(View refresh) {
+        long t = android.os.SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 10, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 200, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
+    }
+
+    /** Opens the screen and leaves it at once, then lets the reply it asked for come in. */
+    protected <T extends Activity> void leaveBeforeTheReply(Class<T> type, Intent intent) throws Exception {
+        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+        Thread.sleep(500);
+        idle();
+    }
+
     protected Intent nextStarted(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -174,6 +174,11 @@ public class AccountTest extends AppTest {
 
         UserInfoActivity reopened = start(UserInfoActivity.class);
         waitFor(() -> texts(reopened.getWindow().getDecorView()).containsAll(Arrays.asList("币圈老牛", "长期持有", "女")));
+
+        click(reopened.findViewById(R.id.m_info_logout_tv));
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(reopened::isFinishing);
+        assertFalse(ProfileManager.isLoggedIn());
     }
 
     @Test

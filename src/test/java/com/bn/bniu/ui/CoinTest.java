@@ -38,7 +38,8 @@ public class CoinTest extends AppTest {
     private CoinDetailActivity openCoin(String id, String symbol) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinDetailActivity.class)
                 .putExtra("title", symbol).putExtra("id", id)
-                .putExtra("web_url", server.baseUrl() + "h5/coin/" + id).putExtra("coin_icon_url", "");
+                .putExtra("web_url", server.baseUrl() + "h5/coin/" + id)
+                .putExtra("coin_icon_url", server.baseUrl() + "files/logo/" + symbol + ".png");
         CoinDetailActivity coin = start(CoinDetailActivity.class, intent);
         waitFor(() -> ((TextView) coin.findViewById(R.id.tv_coin_money)).length() > 0);
         return coin;
@@ -105,6 +106,17 @@ public class CoinTest extends AppTest {
         assertEquals(2, pager.getCurrentItem());
         android.webkit.WebView intro = (android.webkit.WebView) coin.findViewById(R.id.webView);
         assertNotNull(intro);
+        int pages = 0;
+        for (android.support.v4.app.Fragment tab : coin.getSupportFragmentManager().getFragments()) {
+            android.webkit.WebView web = tab.getView() == null ? null : (android.webkit.WebView) tab.getView().findViewById(R.id.webView);
+            if (web != null) {
+                pages++;
+                assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+                assertFalse(web.getSettings().getAllowFileAccess());
+                assertTrue(web.getChildAt(0).getHeight() > 0);
+            }
+        }
+        assertEquals(2, pages);
     }
 
     @Test
@@ -124,6 +136,45 @@ public class CoinTest extends AppTest {
     }
 
     @Test
+    public void otherCoinsPageOnUntilNoneAreLeft() throws Exception {
+        login("13800000016");
+        SelectCoinActivity select = start(SelectCoinActivity.class);
+        RecyclerView list = select.findViewById(R.id.select_coin_recyclerView);
+        waitFor(() -> count(list) == 6);
+        for (int page = 2; page <= 6; page++) {
+            clickText(select.findViewById(R.id.base_top_bar_id), "换一批");
+            waitFor(() -> count(list) == 6 && list.getChildCount() == 6);
+        }
+        clickText(select.findViewById(R.id.base_top_bar_id), "换一批");
+        Thread.sleep(500);
+        idle();
+        assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void withTheServerGoneListsSettleAndShareWaits() throws Exception {
+        login("13800000017");
+        CoinDetailActivity coin = openCoin("1", "BTC");
+        MoreCoinActivity more = start(MoreCoinActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreCoinActivity.class)
+                .putExtra("id", "1").putExtra("title", "主流币"));
+        MyAttentionActivity mine = start(MyAttentionActivity.class);
+        idle();
+        server.stop();
+        for (android.app.Activity screen : java.util.Arrays.asList(coin, more, mine)) {
+            android.view.ViewGroup refresh = screen.findViewById(R.id.common_refreshLayout);
+            pull(refresh);
+            assertEquals(android.view.View.VISIBLE, refresh.getChildAt(0).getVisibility());
+            waitFor(() -> refresh.getChildAt(0).getVisibility() == android.view.View.GONE);
+        }
+
+        CoinDetailActivity noFigures = start(CoinDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CoinDetailActivity.class)
+                .putExtra("title", "ETH").putExtra("id", "2"));
+        clickText(noFigures.findViewById(R.id.base_top_bar_id), "分享");
+        idle();
+        assertTrue(ShareAction.getShared().isEmpty());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sharingTheEarningsCardGrantsPoints() throws Exception {
         Map<String, String> weChat = new HashMap<>();
@@ -135,7 +186,11 @@ public class CoinTest extends AppTest {
         clickText(bar, "分享");
         waitFor(() -> ShadowToast.shownToastCount() > 0 && "朋友圈分享成功".equals(ShadowToast.getTextOfLatestToast()) || !ShareAction.getShared().isEmpty());
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getShared().get(0).getPlatform());
-        assertEquals(3, cardTextLines(ShareAction.getShared().get(0).getImage().asBitmap()));
+        android.graphics.Bitmap card = ShareAction.getShared().get(0).getImage().asBitmap();
+        assertEquals(3, cardTextLines(card));
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        // the coin's logo, not the avatar's placeholder
+        assertEquals(0x2d, android.graphics.Color.red(card.getPixel(card.getWidth() / 2, (int) (56 * dp))), 8);
         waitFor(() -> request(api().getIncomeDetail(new com.bn.bniu.utils.JsonRpcUtil().buildRequestBody(pageOne(), "income_detail")))
                 .getList().get(0).getEvent_name().equals("分享圈子"));
     }

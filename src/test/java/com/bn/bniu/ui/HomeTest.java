@@ -2,10 +2,8 @@ package com.bn.bniu.ui;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +17,6 @@ import com.bn.bniu.ui.activity.LoginActivity;
 import com.bn.bniu.ui.activity.MissionActivity;
 import com.bn.bniu.ui.activity.MoreCoinActivity;
 import com.bn.bniu.ui.activity.SelectCoinActivity;
-import com.bn.bniu.widget.pullrefresh.XPullDownView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,12 +68,7 @@ public class HomeTest extends AppTest {
         HashMap<String, Object> params = new HashMap<>();
         params.put("coin_ids", "2");
         request(api().updateAttention(new com.bn.bniu.utils.JsonRpcUtil().buildRequestBody(params, "attention")));
-        XPullDownView refresh = home.findViewById(R.id.home_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(home.findViewById(R.id.home_refresh_layout));
         waitFor(() -> texts(home.findViewById(R.id.my_attention_recyclerView)).contains("ETH"));
     }
 

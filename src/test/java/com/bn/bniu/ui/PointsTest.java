@@ -74,6 +74,8 @@ public class PointsTest extends AppTest {
         assertEquals("提现功能即将开放，敬请关注!", ShadowToast.getTextOfLatestToast());
         clickText(points.findViewById(R.id.base_top_bar_id), "积分说明");
         assertEquals(H5WebViewActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
+
+        leaveBeforeTheReply(MyIntegralActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
     }
 
     private void clickTask(RecyclerView list, int position) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.bn.bniu.AppTest;
 import com.bn.bniu.R;
+import com.bn.bniu.constants.AppPreferences;
 import com.bn.bniu.entity.BasePostEntity;
 import com.bn.bniu.entity.CircleEntity;
 import com.bn.bniu.entity.ProfileEntity;
@@ -36,6 +37,9 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -43,6 +47,8 @@ import java.util.Arrays;
 import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +87,24 @@ public class PostTest extends AppTest {
         return file;
     }
 
+    /** Picks the pictures through the grid's add button and waits out their compression. */
+    private void pick(IssuePostActivity issue, File... files) throws Exception {
+        RecyclerView grid = issue.findViewById(R.id.img_recyclerView);
+        click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.fiv));
+        Intent pick = shadowOf(issue).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        Intent picked = new Intent();
+        ClipData clip = ClipData.newRawUri("a", Uri.fromFile(files[0]));
+        for (int i = 1; i < files.length; i++) {
+            clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
+        }
+        picked.setClipData(clip);
+        shadowOf(issue).receiveResult(pick, Activity.RESULT_OK, picked);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+    }
+
     @Test
     public void writtenPostsShowInTheCircleWithTheirPictures() throws Exception {
         ProfileEntity me = login("13800000020");
@@ -90,22 +114,16 @@ public class PostTest extends AppTest {
 
         IssuePostActivity plain = write("第一帖", "没有图片");
         clickText(plain.findViewById(R.id.base_top_bar_id), "发布");
+        Thread.sleep(600); // a second tap while the first publish runs
+        clickText(plain.findViewById(R.id.base_top_bar_id), "发布");
         waitFor(plain::isFinishing);
         assertEquals("第一帖", circle("1").getList().get(0).getTitle());
+        assertEquals(1, circle("1").getList().size());
 
         IssuePostActivity withPictures = write("有图的帖子", "四张图");
         RecyclerView grid = withPictures.findViewById(R.id.img_recyclerView);
-        click(grid.getChildAt(0).findViewById(R.id.fiv));
-        Intent pick = shadowOf(withPictures).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        Intent picked = new Intent();
-        ClipData clip = ClipData.newRawUri("a", Uri.fromFile(picture("a.png")));
-        for (String name : Arrays.asList("b", "c", "d", "e", "f")) {
-            clip.addItem(new ClipData.Item(Uri.fromFile(picture(name + ".png"))));
-        }
-        picked.setClipData(clip);
-        shadowOf(withPictures).receiveResult(pick, Activity.RESULT_OK, picked);
-        idle();
+        pick(withPictures, picture("x.png"), picture("y.png"));
+        pick(withPictures, picture("a.png"), picture("b.png"), picture("c.png"), picture("d.png"), picture("e.png"), picture("f.png"));
         assertEquals(4, grid.getAdapter().getItemCount());
         clickText(withPictures.findViewById(R.id.base_top_bar_id), "发布");
         waitFor(withPictures::isFinishing);
@@ -120,6 +138,77 @@ public class PostTest extends AppTest {
         waitFor(() -> texts(myPosts.findViewById(R.id.coin_viewPager)).containsAll(Arrays.asList("有图的帖子", "第一帖")));
         PostingActivity page = start(PostingActivity.class, new Intent(RuntimeEnvironment.getApplication(), PostingActivity.class).putExtra("id", me.getId()));
         waitFor(() -> texts(page.findViewById(R.id.coin_viewPager)).contains("有图的帖子"));
+    }
+
+    @Test
+    public void failedPublishingIsReported() throws Exception {
+        login("13800000026");
+        BackendServer bucket = BackendServer.start();
+        try {
+            AppPreferences.preferences.edit().putString("oss_endpoint", "http://127.0.0.1:1").commit();
+            IssuePostActivity uploadFails = write("传不上去", "图片上传失败");
+            pick(uploadFails, picture("g.png"));
+            ShadowToast.reset();
+            clickText(uploadFails.findViewById(R.id.base_top_bar_id), "发布");
+            waitFor(uploadFails::isFinishing);
+            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+
+            AppPreferences.preferences.edit().putString("oss_endpoint", bucket.baseUrl().replaceAll("/$", "")).commit();
+            IssuePostActivity submitFails = write("发不出去", "提交失败");
+            pick(submitFails, picture("h.png"));
+            ShadowToast.reset();
+            clickText(submitFails.findViewById(R.id.base_top_bar_id), "发布");
+            Thread.sleep(1000); // the upload credentials have come; the server goes before the post
+            server.stop();
+            waitFor(submitFails::isFinishing);
+            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+
+            IssuePostActivity tokenFails = write("拿不到凭证", "服务器不在");
+            pick(tokenFails, picture("i.png"));
+            ShadowToast.reset();
+            clickText(tokenFails.findViewById(R.id.base_top_bar_id), "发布");
+            waitFor(tokenFails::isFinishing);
+            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+        } finally {
+            bucket.stop();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aLargeTurnedPictureThatCannotBeReadIsSentAsItIs() throws Exception {
+        login("13800000028");
+        File turned = new File(RuntimeEnvironment.getApplication().getCacheDir(), "turned.jpg");
+        try (FileOutputStream out = new FileOutputStream(turned)) {
+            // a JPEG start, an Exif block turning it 90 degrees, then no picture data to decode
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE1, 0, 34, 'E', 'x', 'i', 'f', 0, 0,
+                    'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xDA});
+            out.write(new byte[2_100_000]);
+        }
+        IssuePostActivity issue = write("转过的大图", "读不出来");
+        pick(issue, turned);
+        clickText(issue.findViewById(R.id.base_top_bar_id), "发布");
+        waitFor(issue::isFinishing);
+        assertEquals(1, circle("1").getList().get(0).getImg_urls().size());
+    }
+
+    @Test
+    public void leftScreensStopTheirWork() throws Exception {
+        login("13800000027");
+        post("1", "读一读", "内容");
+        ActivityController<PostDetailActivity> detail = Robolectric.buildActivity(PostDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class).putExtra("id", firstPostId())).setup();
+        detail.pause().stop().destroy();
+        java.lang.reflect.Field seconds = PostDetailActivity.class.getDeclaredField("elapsedSeconds");
+        seconds.setAccessible(true);
+        int counted = seconds.getInt(detail.get());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(counted, seconds.getInt(detail.get()));
+
+        Intent collections = new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class);
+        leaveBeforeTheReply(MyCollectActivity.class, collections);
+        server.stop();
+        leaveBeforeTheReply(MyCollectActivity.class, collections);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import android.app.Application;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.bn.bniu.AppTest;
@@ -14,6 +15,7 @@ import com.bn.bniu.constants.AppPreferences;
 import com.bn.bniu.ui.activity.LoadingActivity;
 import com.bn.bniu.ui.activity.SplashActivity;
 import com.bn.bniu.utils.AppUtils;
+import com.bn.bniu.utils.SpanTextHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -45,19 +47,46 @@ public class StartTest extends AppTest {
         assertFalse(AppPreferences.preferences.getBoolean("splash_show", true));
     }
 
-    @Test
-    public void storeChannelAsksWhetherToShowThePage() throws Exception {
+    /** A later start from a store whose channel asks the server first. */
+    private static void storeChannel() {
         AppPreferences.preferences.edit().putBoolean("splash_show", false)
                 .putString("save_versionname", AppUtils.getVersionName()).commit();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("UMENG_CHANNEL", "tencent");
+    }
+
+    @Test
+    public void storeChannelAsksWhetherToShowThePage() throws Exception {
+        storeChannel();
         server.setFakeStatus(1);
         LoadingActivity loading = start(LoadingActivity.class);
         waitFor(() -> shadowOf(loading).peekNextStartedActivity() != null);
         Intent next = nextStarted(loading);
         assertEquals(FakeWebViewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getStringExtra("web_url").startsWith("https://"));
+        FakeWebViewActivity page = start(FakeWebViewActivity.class, next);
+        assertFalse(page.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+    }
+
+    @Test
+    public void storeChannelWithoutAnAnswerStartsAsUsual() throws Exception {
+        storeChannel();
+        leaveBeforeTheReply(LoadingActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
+        server.stop();
+        LoadingActivity loading = start(LoadingActivity.class);
+        waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return shadowOf(loading).peekNextStartedActivity() != null;
+        });
+        assertEquals(HomeActivity.class.getName(), nextStarted(loading).getComponent().getClassName());
+    }
+
+    @Test
+    public void versionsCompareByTheirNumbers() {
+        assertTrue(SpanTextHelper.isVersionGreater("1.9.0", "1.10.0"));
+        assertFalse(SpanTextHelper.isVersionGreater("1.10.0", "1.9.0"));
+        assertFalse(SpanTextHelper.isVersionGreater("1.5", "1.5.0"));
     }
 
     @Test
