@@ -3,8 +3,8 @@
  * JDK's HTTP server, written from the app's own calls. Every method answers from in-memory state
  * seeded by stubs/server/seed.json (coins, categories, banner, tasks, the current app version).
  * The SMS gateway is its log: it prints each code it sends. It also stores what the OSS SDK PUTs
- * and serves it back, serves the coins' web pages, a placeholder picture for the banner and the
- * coin logos, and the APK download.
+ * and serves it back, serves the coins' web pages, a placeholder picture for the banner, the coin
+ * logos and the download code, and the APK download.
  * Run alone: java backend.BackendServer [port]
  */
 package backend;
@@ -195,8 +195,9 @@ public class BackendServer {
                         ("APK " + seed.getAsJsonObject("app").get("version").getAsString()).getBytes(StandardCharsets.UTF_8));
             } else if (files.containsKey(path)) {
                 send(exchange, 200, "image/png", files.get(path));
-            } else if (path.startsWith("/files/banner/") || path.startsWith("/files/logo/")) {
-                // one placeholder picture per kind, for the banner and the coin logos the seed names
+            } else if (path.startsWith("/files/banner/") || path.startsWith("/files/logo/") || path.startsWith("/files/code/")) {
+                // one placeholder picture per kind, for the banner, the coin logos and the download
+                // code the seed names
                 send(exchange, 200, "image/png", Files.readAllBytes(Paths.get("stubs/server" + path.substring(0, path.lastIndexOf('/')) + ".png")));
             } else {
                 send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -384,7 +385,7 @@ public class BackendServer {
         Coin coin = coin(str(p, "coin_id"));
         return obj("price", coin.price, "chg", coin.chg, "high", coin.high, "low", coin.low, "amount", coin.amount,
                 "volume", coin.volume, "is_attention", me != null && me.follows.contains(coin.id) ? "1" : "0",
-                "integral_number", String.valueOf(circleIncome(coin)), "download_url", url(str(seed, "download_url")));
+                "integral_number", String.valueOf(circleIncome(coin)), "download_url", url(str(seed, "download_code")));
     }
 
     /** The points the coin's followers have earned in all. */
@@ -692,7 +693,7 @@ public class BackendServer {
             events.add(obj("event_code", str(task, "event_code"), "name", str(task, "name"),
                     "event_integral", str(task, "integral"), "event_desc", str(task, "desc"), "button_desc", str(task, "button_desc"),
                     "user_info", obj("username", name(me), "headimgurl", me.headimgurl,
-                            "integral_total", String.valueOf(balance(me)), "download_url", url(str(seed, "download_url")))));
+                            "integral_total", String.valueOf(balance(me)), "download_url", url(str(seed, "download_code")))));
         }
         long last = me.signins.isEmpty() ? 0 : me.signins.get(me.signins.size() - 1);
         return obj("sign_data", obj("today_signin_nums", String.valueOf(signinsToday(me)),

@@ -242,6 +242,12 @@ public abstract class AppTest {
         return lines;
     }
 
+    /** The red of the earnings card's code square (120dp over 24dp padding), at its middle. */
+    protected static int cardCodeRed(android.graphics.Bitmap card) {
+        float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        return android.graphics.Color.red(card.getPixel(card.getWidth() / 2, card.getHeight() - (int) (84 * dp)));
+    }
+
     /** The texts the view tree shows, in order. */
     protected static List<String> texts(View view) {
         List<String> out = new ArrayList<>();

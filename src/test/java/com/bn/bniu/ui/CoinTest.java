@@ -146,6 +146,8 @@ public class CoinTest extends AppTest {
             waitFor(() -> count(list) == 6 && list.getChildCount() == 6);
         }
         clickText(select.findViewById(R.id.base_top_bar_id), "换一批");
+        // a coin of the page before, still drawn, is tapped before the list is drawn again
+        list.getChildAt(0).findViewById(R.id.btn_select_status).performClick();
         Thread.sleep(500);
         idle();
         assertEquals(0, list.getChildCount());
@@ -189,8 +191,9 @@ public class CoinTest extends AppTest {
         android.graphics.Bitmap card = ShareAction.getShared().get(0).getImage().asBitmap();
         assertEquals(3, cardTextLines(card));
         float dp = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
-        // the coin's logo, not the avatar's placeholder
+        // the coin's logo and the download code, not their placeholders
         assertEquals(0x2d, android.graphics.Color.red(card.getPixel(card.getWidth() / 2, (int) (56 * dp))), 8);
+        assertEquals(0x11, cardCodeRed(card), 8);
         waitFor(() -> request(api().getIncomeDetail(new com.bn.bniu.utils.JsonRpcUtil().buildRequestBody(pageOne(), "income_detail")))
                 .getList().get(0).getEvent_name().equals("分享圈子"));
     }

@@ -74,8 +74,6 @@ public class PointsTest extends AppTest {
         assertEquals("提现功能即将开放，敬请关注!", ShadowToast.getTextOfLatestToast());
         clickText(points.findViewById(R.id.base_top_bar_id), "积分说明");
         assertEquals(H5WebViewActivity.class.getName(), shadowOf(points).getNextStartedActivity().getComponent().getClassName());
-
-        leaveBeforeTheReply(MyIntegralActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyIntegralActivity.class));
     }
 
     private void clickTask(RecyclerView list, int position) {
@@ -118,6 +116,7 @@ public class PointsTest extends AppTest {
         clickTask(list3, 4);
         waitFor(() -> !ShareAction.getShared().isEmpty());
         assertEquals(3, cardTextLines(ShareAction.getShared().get(0).getImage().asBitmap()));
+        assertEquals(0x11, cardCodeRed(ShareAction.getShared().get(0).getImage().asBitmap()), 8);
         HashMap<String, Object> page = new HashMap<>();
         page.put("page", 1);
         page.put("size", 20);

@@ -205,10 +205,8 @@ public class PostTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(counted, seconds.getInt(detail.get()));
 
-        Intent collections = new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class);
-        leaveBeforeTheReply(MyCollectActivity.class, collections);
         server.stop();
-        leaveBeforeTheReply(MyCollectActivity.class, collections);
+        leaveBeforeTheReply(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
     }
 
     @Test

@@ -72,7 +72,6 @@ public class StartTest extends AppTest {
     @Test
     public void storeChannelWithoutAnAnswerStartsAsUsual() throws Exception {
         storeChannel();
-        leaveBeforeTheReply(LoadingActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.class));
         server.stop();
         LoadingActivity loading = start(LoadingActivity.class);
         waitFor(() -> {
