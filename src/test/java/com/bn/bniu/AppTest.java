@@ -169,11 +169,22 @@ public abstract class AppTest {
         refresh.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
-    /** Opens the screen and leaves it at once, then lets the reply it asked for come in. */
+    /**
+     * Opens the screen and leaves it at once, then lets the reply it asked for come in: nothing
+     * may reach the main thread's handler of uncaught exceptions, which ends the app.
+     */
     protected <T extends Activity> void leaveBeforeTheReply(Class<T> type, Intent intent) throws Exception {
-        Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
-        Thread.sleep(500);
-        idle();
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            Robolectric.buildActivity(type, intent).setup().pause().stop().destroy();
+            Thread.sleep(1000);
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertTrue("crashed: " + crash[0], crash[0] == null);
     }
 
     protected Intent nextStarted(Activity activity) {

@@ -186,6 +186,7 @@ public class CoinTest extends AppTest {
         CoinDetailActivity coin = openCoin("3", "LTC");
         android.view.ViewGroup bar = coin.findViewById(R.id.base_top_bar_id);
         clickText(bar, "分享");
+        Thread.sleep(1000); // the card's pictures come only when the main thread runs
         waitFor(() -> ShadowToast.shownToastCount() > 0 && "朋友圈分享成功".equals(ShadowToast.getTextOfLatestToast()) || !ShareAction.getShared().isEmpty());
         assertEquals(SHARE_MEDIA.WEIXIN_CIRCLE, ShareAction.getShared().get(0).getPlatform());
         android.graphics.Bitmap card = ShareAction.getShared().get(0).getImage().asBitmap();

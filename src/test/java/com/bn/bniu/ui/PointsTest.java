@@ -114,6 +114,7 @@ public class PointsTest extends AppTest {
         RecyclerView list3 = bask.findViewById(R.id.mission_list);
         waitFor(() -> list3.getAdapter().getItemCount() == 6);
         clickTask(list3, 4);
+        Thread.sleep(1000); // the card's pictures come only when the main thread runs
         waitFor(() -> !ShareAction.getShared().isEmpty());
         assertEquals(3, cardTextLines(ShareAction.getShared().get(0).getImage().asBitmap()));
         assertEquals(0x11, cardCodeRed(ShareAction.getShared().get(0).getImage().asBitmap()), 8);

@@ -205,8 +205,22 @@ public class PostTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(counted, seconds.getInt(detail.get()));
 
-        server.stop();
-        leaveBeforeTheReply(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        // a server that drops each call after a while, so the failure comes once the screen is gone
+        try (java.net.ServerSocket dropping = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        java.net.Socket call = dropping.accept();
+                        Thread.sleep(300);
+                        call.close();
+                    }
+                } catch (Exception closed) {
+                    // the test is over
+                }
+            }).start();
+            AppPreferences.preferences.edit().putString("environment_flag", "http://127.0.0.1:" + dropping.getLocalPort() + "/").commit();
+            leaveBeforeTheReply(MyCollectActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyCollectActivity.class));
+        }
     }
 
     @Test
