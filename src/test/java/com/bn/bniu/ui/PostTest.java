@@ -140,35 +140,36 @@ public class PostTest extends AppTest {
         waitFor(() -> texts(page.findViewById(R.id.coin_viewPager)).contains("有图的帖子"));
     }
 
+    /** Writes a post with the one picture and taps publish. */
+    private IssuePostActivity publish(String title, File picture) throws Exception {
+        IssuePostActivity issue = write(title, "内容");
+        pick(issue, picture);
+        ShadowToast.reset();
+        clickText(issue.findViewById(R.id.base_top_bar_id), "发布");
+        return issue;
+    }
+
+    /** The screen closes saying so. */
+    private void failed(IssuePostActivity issue) throws Exception {
+        waitFor(issue::isFinishing);
+        assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void failedPublishingIsReported() throws Exception {
         login("13800000026");
         BackendServer bucket = BackendServer.start();
         try {
             AppPreferences.preferences.edit().putString("oss_endpoint", "http://127.0.0.1:1").commit();
-            IssuePostActivity uploadFails = write("传不上去", "图片上传失败");
-            pick(uploadFails, picture("g.png"));
-            ShadowToast.reset();
-            clickText(uploadFails.findViewById(R.id.base_top_bar_id), "发布");
-            waitFor(uploadFails::isFinishing);
-            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+            failed(publish("传不上去", picture("g.png")));
 
             AppPreferences.preferences.edit().putString("oss_endpoint", bucket.baseUrl().replaceAll("/$", "")).commit();
-            IssuePostActivity submitFails = write("发不出去", "提交失败");
-            pick(submitFails, picture("h.png"));
-            ShadowToast.reset();
-            clickText(submitFails.findViewById(R.id.base_top_bar_id), "发布");
+            IssuePostActivity submitFails = publish("发不出去", picture("h.png"));
             Thread.sleep(1000); // the upload credentials have come; the server goes before the post
             server.stop();
-            waitFor(submitFails::isFinishing);
-            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+            failed(submitFails);
 
-            IssuePostActivity tokenFails = write("拿不到凭证", "服务器不在");
-            pick(tokenFails, picture("i.png"));
-            ShadowToast.reset();
-            clickText(tokenFails.findViewById(R.id.base_top_bar_id), "发布");
-            waitFor(tokenFails::isFinishing);
-            assertEquals("发布失败", ShadowToast.getTextOfLatestToast());
+            failed(publish("拿不到凭证", picture("i.png")));
         } finally {
             bucket.stop();
         }
@@ -185,9 +186,7 @@ public class PostTest extends AppTest {
                     'M', 'M', 0, 42, 0, 0, 0, 8, 0, 1, 1, 0x12, 0, 3, 0, 0, 0, 1, 0, 6, 0, 0, 0, 0, 0, 0, (byte) 0xFF, (byte) 0xDA});
             out.write(new byte[2_100_000]);
         }
-        IssuePostActivity issue = write("转过的大图", "读不出来");
-        pick(issue, turned);
-        clickText(issue.findViewById(R.id.base_top_bar_id), "发布");
+        IssuePostActivity issue = publish("转过的大图", turned);
         waitFor(issue::isFinishing);
         assertEquals(1, circle("1").getList().get(0).getImg_urls().size());
     }
