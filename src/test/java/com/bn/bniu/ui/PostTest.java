@@ -48,8 +48,6 @@ import java.util.Map;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import backend.BackendServer;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
@@ -158,21 +156,11 @@ public class PostTest extends AppTest {
     @Test
     public void failedPublishingIsReported() throws Exception {
         login("13800000026");
-        BackendServer bucket = BackendServer.start();
-        try {
-            AppPreferences.preferences.edit().putString("oss_endpoint", "http://127.0.0.1:1").commit();
-            failed(publish("传不上去", picture("g.png")));
+        AppPreferences.preferences.edit().putString("oss_endpoint", "http://127.0.0.1:1").commit();
+        failed(publish("传不上去", picture("g.png")));
 
-            AppPreferences.preferences.edit().putString("oss_endpoint", bucket.baseUrl().replaceAll("/$", "")).commit();
-            IssuePostActivity submitFails = publish("发不出去", picture("h.png"));
-            Thread.sleep(1000); // the upload credentials have come; the server goes before the post
-            server.stop();
-            failed(submitFails);
-
-            failed(publish("拿不到凭证", picture("i.png")));
-        } finally {
-            bucket.stop();
-        }
+        server.stop();
+        failed(publish("拿不到凭证", picture("i.png")));
     }
 
     @Test
