@@ -4,14 +4,6 @@
  */
 package com.umeng.socialize.bean;
 
-import com.umeng.socialize.shareboard.SnsPlatform;
-
 public enum SHARE_MEDIA {
-    WEIXIN, WEIXIN_CIRCLE, QQ, SMS;
-
-    public SnsPlatform toSnsPlatform() {
-        SnsPlatform platform = new SnsPlatform();
-        platform.mPlatform = this;
-        return platform;
-    }
+    WEIXIN, WEIXIN_CIRCLE, QQ, SMS
 }

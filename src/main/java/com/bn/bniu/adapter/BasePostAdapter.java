@@ -3,7 +3,6 @@ package com.bn.bniu.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.BasePostEntity;
@@ -30,7 +29,7 @@ public class BasePostAdapter extends BaseQuickAdapter<BasePostEntity.ListBean,Ba
     protected void convert(BaseViewHolder helper, final BasePostEntity.ListBean item) {
         helper.addOnClickListener(R.id.img_user_avatar);
         helper.addOnClickListener(R.id.root_layout);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar),R.drawable.img_circle_avatar_upload,item.getHeadimgurl());
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_user_avatar),R.drawable.img_circle_avatar_upload,item.getHeadimgurl());
         helper.setText(R.id.tv_user_name,item.getUsername());
         helper.setText(R.id.tv_user_time,item.getCreate_time());
         helper.setText(R.id.tv_title,item.getTitle());

@@ -4,25 +4,23 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bn.bniu.R;
-import com.bn.bniu.entity.IndexEntity;
 import com.bn.bniu.entity.MySection;
 import com.chad.library.adapter.base.BaseSectionQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.chad.library.adapter.base.entity.SectionEntity;
 
 import java.util.List;
 
 /**
- * Headers and content rows are both MySection instances, cast in the two overrides below.
+ * Headers and content rows are both MySection instances.
  */
 public class CategoryAdapter extends BaseSectionQuickAdapter<MySection, BaseViewHolder> {
     @Override
     protected void convertHead(BaseViewHolder helper, MySection item) {
-        bindHeader(helper, (MySection) item);
+        bindHeader(helper, item);
     }
     @Override
     protected void convert(BaseViewHolder helper, MySection item) {
-        bindItemList(helper, (MySection) item);
+        bindItemList(helper, item);
     }
 
     public CategoryAdapter(int layoutResId,int sectionHeadResId, List<MySection> data) {
@@ -36,8 +34,7 @@ public class CategoryAdapter extends BaseSectionQuickAdapter<MySection, BaseView
         RecyclerView itemList = helper.getView(R.id.category_item_list);
         // Four-column grid, rebuilt on every bind.
         itemList.setLayoutManager(new GridLayoutManager(mContext,4));
-        // Content rows hold an IndexEntity.ListBeanX.CategoryBean in item.t; any other type fails
-        // this cast.
-        itemList.setAdapter(new CategoryItemAdapter(((IndexEntity.ListBeanX.CategoryBean)item.t).getList()));
+        // Content rows hold an IndexEntity.ListBeanX.CategoryBean in item.t.
+        itemList.setAdapter(new CategoryItemAdapter(item.t.getList()));
     }
 }

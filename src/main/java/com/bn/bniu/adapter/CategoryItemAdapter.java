@@ -3,7 +3,6 @@ package com.bn.bniu.adapter;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.constants.IntentExtraKeys;
@@ -29,7 +28,7 @@ public class CategoryItemAdapter extends BaseQuickAdapter<IndexEntity.ListBeanX.
     protected void convert(BaseViewHolder helper, final IndexEntity.ListBeanX.CategoryBean.ListBean item) {
         helper.setText(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
         helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
         // The listener is set again on every bind, so a click always uses the item bound to the
         // row at that moment.

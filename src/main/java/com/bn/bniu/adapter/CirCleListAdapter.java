@@ -3,7 +3,6 @@ package com.bn.bniu.adapter;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.CircleEntity;
@@ -30,7 +29,7 @@ public class CirCleListAdapter extends BaseQuickAdapter<CircleEntity.ListBean,Ba
     protected void convert(BaseViewHolder helper, CircleEntity.ListBean item) {
         helper.addOnClickListener(R.id.img_user_avatar);
         helper.addOnClickListener(R.id.root_layout);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar),R.drawable.ic_loading_square,item.getHead_img());
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_user_avatar),R.drawable.ic_loading_square,item.getHead_img());
         helper.setText(R.id.tv_user_name,item.getNickname());
         helper.setText(R.id.tv_user_time,item.getCreate_time());
         helper.setText(R.id.tv_title,item.getTitle());

@@ -78,8 +78,7 @@ public abstract class EasyAdapter<T, H extends RecyclerView.ViewHolder> extends 
 
     @Override
     public int getItemCount() {
-        int itemCount = items.size();
-        return itemCount;
+        return items.size();
     }
 
     @Override

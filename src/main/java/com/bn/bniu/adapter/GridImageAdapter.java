@@ -34,9 +34,8 @@ public class GridImageAdapter extends RecyclerView.Adapter {
         public ViewHolder(View view)
         {
             super(view);
-            imageView =  (ImageView) view
-                    .findViewById(R.id.fiv);
-            deleteView= (ImageView) view.findViewById(R.id.iv_del);
+            imageView = view.findViewById(R.id.fiv);
+            deleteView= view.findViewById(R.id.iv_del);
         }
 
     }
@@ -98,8 +97,7 @@ public class GridImageAdapter extends RecyclerView.Adapter {
      * The add cell sits right after the last image; with no images it is position 0.
      */
     private boolean isAddPosition(int position){
-        int size=images.size()==0?0:images.size();
-        return position==size;
+        return position==images.size();
     }
     public void bindImageItem(final ViewHolder holder, final int position){
         // Action 0 requests an upload from the add cell, and action 1 a delete from an image cell,

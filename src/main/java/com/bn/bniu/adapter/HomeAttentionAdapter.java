@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.IndexEntity;
@@ -28,7 +27,7 @@ public class HomeAttentionAdapter extends BaseQuickAdapter<IndexEntity.ListBeanX
         // The name field shows the post count followed by 帖子, not the coin name.
         helper.setText(R.id.tv_coin_name, SpanTextHelper.join(new String[]{item.getPosts_number(),"帖子"}));
         helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
     }
 }

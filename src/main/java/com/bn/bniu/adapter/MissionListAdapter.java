@@ -40,14 +40,13 @@ public class MissionListAdapter extends EasyAdapter{
         public ViewHolder(View view) {
             super(view);
 
-            lineLayout = (ViewGroup) view.findViewById(R.id.ll_line);
+            lineLayout = view.findViewById(R.id.ll_line);
             iconItemView = view.findViewById(R.id.rl_icon_item);
             childLayout = view.findViewById(R.id.rllllllll);
-            titleView = (TextView) view.findViewById(R.id.title);
-            descriptionView = (TextView) view
-                    .findViewById(R.id.description);
-            buttonView = (TextView) view.findViewById(R.id.button);
-            tipsView = (TextView) view.findViewById(R.id.tips);
+            titleView = view.findViewById(R.id.title);
+            descriptionView = view.findViewById(R.id.description);
+            buttonView = view.findViewById(R.id.button);
+            tipsView = view.findViewById(R.id.tips);
         }
 
         public void setTitle(String title) {

@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.BaseCoinEntity;
@@ -24,7 +23,7 @@ public class MoreCoinAdapter extends BaseQuickAdapter<BaseCoinEntity.ListBean,Ba
         // The tv_coin_name field shows the post count, not the coin name.
         helper.setText(R.id.tv_coin_name,item.getPosts_number());
         helper.setText(R.id.tv_coin_symbol,item.getCoin_symbol());
-        GlideUtil.loadWithPlaceholderRes((ImageView)helper.getView(R.id.img_coin_logo),
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_coin_logo),
                 R.drawable.ic_loading_circle,item.getImg_from_url());
     }
 }

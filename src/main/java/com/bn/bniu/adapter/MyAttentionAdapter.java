@@ -27,7 +27,7 @@ public class MyAttentionAdapter extends BaseQuickAdapter<BaseCoinEntity.ListBean
         helper.addOnClickListener(R.id.root_layout);
         helper.setText(R.id.tv_attention_symbol, item.getCoin_name());
 
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_attention_logo), R.drawable
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_attention_logo), R.drawable
                 .ic_loading_circle, item.getImg_from_url());
 
         // The icon is set on both branches, so a recycled row never keeps the previous item's

@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.utils.GlideUtil;
@@ -23,6 +22,6 @@ public class PostDetailImageAdapter extends BaseQuickAdapter<String, BaseViewHol
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // The item itself is the image URL passed to the loader.
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.image), R.drawable.ic_loading_rectangle, item);
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.image), R.drawable.ic_loading_rectangle, item);
     }
 }

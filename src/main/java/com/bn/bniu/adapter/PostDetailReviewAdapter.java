@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bn.bniu.R;
@@ -35,14 +34,14 @@ public class PostDetailReviewAdapter extends BaseQuickAdapter<PostDetailEntity.C
         helper.addOnClickListener(R.id.reviewer_live_count);
         helper.addOnClickListener(R.id.reviewer_review_count);
         helper.addOnClickListener(R.id.reviewer_head);
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.reviewer_head), R.drawable.img_circle_avatar_upload, item.getHead_img());
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.reviewer_head), R.drawable.img_circle_avatar_upload, item.getHead_img());
         helper.setText(R.id.reviewer_name, item.getNickname());
         helper.setText(R.id.tv_own_content, item.getContent());
         helper.setText(R.id.reviewer_time, item.getCreate_time());
         helper.setText(R.id.reviewer_live_count, item.getLike_nums());
         // Also sets the like count as the text, together with the color and icon that match the
         // liked state.
-        setLikeStatus(item.getLiked_status(), (TextView) helper.getView(R.id.reviewer_live_count), item.getLike_nums());
+        setLikeStatus(item.getLiked_status(), helper.getView(R.id.reviewer_live_count), item.getLike_nums());
         // Visibility is set on both branches, so a recycled row never shows a stale comment block.
         if (!ListUtils.isEmpty(item.getF_comment())) {//是否有评论
             helper.getView(R.id.tv_other_content).setVisibility(View.VISIBLE);

@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.utils.GlideUtil;
@@ -21,6 +20,6 @@ public class PostImageAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.image), R.drawable.ic_loading_square, item);
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.image), R.drawable.ic_loading_square, item);
     }
 }

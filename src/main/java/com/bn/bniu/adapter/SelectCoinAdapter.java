@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.SelectCoinEntity;
@@ -29,7 +28,7 @@ public class SelectCoinAdapter extends BaseQuickAdapter<SelectCoinEntity.ListBea
             helper.setImageResource(R.id.btn_select_status, R.drawable.btn_add_normal);
         }
         //设置币种图标
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_coin_logo), R.drawable.ic_loading_circle,
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_coin_logo), R.drawable.ic_loading_circle,
                 item.getImg_from_url());
         helper.setText(R.id.tv_coin_name, item.getCoin_name());
         helper.setText(R.id.tv_coin_symbol, item.getCoin_symbol());

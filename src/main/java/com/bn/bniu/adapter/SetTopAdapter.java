@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.bn.bniu.R;
 
 /**
- * Every item must be a String. onBindViewHolder2 casts each one, and any other type throws
+ * Every item must be a String. bindItem casts each one, and any other type throws
  * ClassCastException.
  */
 public class SetTopAdapter extends EasyAdapter {
@@ -41,7 +41,7 @@ public class SetTopAdapter extends EasyAdapter {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
+            contentView = itemView.findViewById(R.id.tv_content);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.PostDetailEntity;
@@ -23,7 +22,7 @@ public class SupportImageAdapter extends BaseQuickAdapter<PostDetailEntity.Liked
 
     @Override
     protected void convert(BaseViewHolder helper, PostDetailEntity.LikedUsersBean item) {
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_support), R.drawable.img_circle_avatar_upload, item
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_support), R.drawable.img_circle_avatar_upload, item
                 .getHead_img());
     }
 }

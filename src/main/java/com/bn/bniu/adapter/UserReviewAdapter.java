@@ -1,7 +1,6 @@
 package com.bn.bniu.adapter;
 
 import android.support.annotation.Nullable;
-import android.widget.ImageView;
 
 import com.bn.bniu.R;
 import com.bn.bniu.entity.UserReviewEntity;
@@ -21,7 +20,7 @@ public class UserReviewAdapter extends BaseQuickAdapter<UserReviewEntity.ListBea
     @Override
     protected void convert(BaseViewHolder helper, UserReviewEntity.ListBean item) {
         // 头像
-        GlideUtil.loadWithPlaceholderRes((ImageView) helper.getView(R.id.img_user_avatar), R.drawable.img_circle_avatar_upload, item
+        GlideUtil.loadWithPlaceholderRes(helper.getView(R.id.img_user_avatar), R.drawable.img_circle_avatar_upload, item
                 .getHeadimgurl());
 
         // 设置文字

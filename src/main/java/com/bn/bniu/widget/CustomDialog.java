@@ -44,12 +44,12 @@ public class CustomDialog extends Dialog {
         // on views looked up here, so this must run before any of them, which both constructors
         // ensure.
         View view = LayoutInflater.from(context).inflate(R.layout.custom_dialog_common_view, null);
-        titleTv = (TextView) view.findViewById(R.id.dialog_title);
-        messageTv = (TextView) view.findViewById(R.id.msg);
-        cancelBtn = (TextView) view.findViewById(R.id.btn_dialog_simple_cancel);
+        titleTv = view.findViewById(R.id.dialog_title);
+        messageTv = view.findViewById(R.id.msg);
+        cancelBtn = view.findViewById(R.id.btn_dialog_simple_cancel);
         divider = view.findViewById(R.id.verItem);
-        enterBtn = (TextView) view.findViewById(R.id.btn_dialog_simple_enter);
-        contentContainer = (FrameLayout) view.findViewById(R.id.content_view);
+        enterBtn = view.findViewById(R.id.btn_dialog_simple_enter);
+        contentContainer = view.findViewById(R.id.content_view);
 
         DialogUtil.setupDialogWindow(context, this,view);
         cancelBtn.setOnClickListener(new View.OnClickListener() {

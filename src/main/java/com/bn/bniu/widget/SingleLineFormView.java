@@ -16,7 +16,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bn.bniu.AttrStyles;
 import com.bn.bniu.R;
 
 /**
@@ -64,90 +63,89 @@ public class SingleLineFormView extends LinearLayout {
         ButterKnife.bind(view);
         // Only attributes set in XML are iterated, in index order. The defaults passed to the
         // getters apply only when a value can't be resolved.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AttrStyles.Styleables.SingleLineFormView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SingleLineFormView);
         for (int i = 0; i < typedArray.getIndexCount(); i++) {
             int attr = typedArray.getIndex(i);
-            // Case numbers are positions in AttrStyles.Styleables.SingleLineFormView; reordering
-            // that array changes which case handles which attribute.
             switch (attr) {
-                case 0:
+                case R.styleable.SingleLineFormView_sf00_edit_hint_color:
                     mLeftEt.setHintTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_999999)));
                     break;
-                case 1:
+                case R.styleable.SingleLineFormView_sf01_edit_hint:
                     mLeftEt.setHint(typedArray.getString(attr));
                     break;
-                case 2:
+                case R.styleable.SingleLineFormView_sf02_edit_text_color:
                     mLeftEt.setTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_333333)));
                     break;
-                case 3:
+                case R.styleable.SingleLineFormView_sf03_edit_text:
                     mLeftEt.setText(typedArray.getString(attr));
                     break;
-                case 4:
+                case R.styleable.SingleLineFormView_sf04_edit_text_size:
                     // Sizes are in px. The 13 sp fallback is converted with the display metrics,
                     // e.g. 13 sp at scale 2.0 gives 26 px.
                     mLeftEt.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
                     break;
-                case 5:
+                case R.styleable.SingleLineFormView_sf05_second_text_color:
                     // Setting this color or text also shows the view; setting the size alone does
                     // not.
                     mImgSecondTv.setVisibility(VISIBLE);
                     mImgSecondTv.setTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_999999)));
                     break;
-                case 6:
+                case R.styleable.SingleLineFormView_sf06_second_text:
                     mImgSecondTv.setVisibility(VISIBLE);
                     mImgSecondTv.setText(typedArray.getString(attr));
                     break;
-                case 7:
+                case R.styleable.SingleLineFormView_sf07_second_text_size:
                     mImgSecondTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
                     break;
-                case 8:
+                case R.styleable.SingleLineFormView_sf08_img_text_color:
                     mImgTv.setVisibility(VISIBLE);
                     mImgTv.setTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_333333)));
                     break;
-                case 9:
+                case R.styleable.SingleLineFormView_sf09_img_text:
                     mImgTv.setVisibility(VISIBLE);
                     mImgTv.setText(typedArray.getString(attr));
                     break;
-                case 10:
+                case R.styleable.SingleLineFormView_sf10_img_text_size:
                     mImgTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
                     break;
-                case 11:
+                case R.styleable.SingleLineFormView_sf11_left_text_color:
                     mLeftTv.setTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_333333)));
                     break;
-                case 12:
+                case R.styleable.SingleLineFormView_sf12_left_text:
                     mLeftTv.setText(typedArray.getString(attr));
                     break;
-                case 13:
+                case R.styleable.SingleLineFormView_sf13_left_text_size:
                     mLeftTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
                     break;
-                case 14:
+                case R.styleable.SingleLineFormView_sf14_left_img:
                     mLeftImg.setImageResource(typedArray.getResourceId(attr, -1));
                     break;
-                case 15:
+                case R.styleable.SingleLineFormView_sf15_right_text_color:
                     mRightTv.setTextColor(typedArray.getColor(attr, getResources().getColor(R.color.gray_333333)));
                     break;
-                case 16:
+                case R.styleable.SingleLineFormView_sf16_right_text:
                     mRightTv.setVisibility(View.VISIBLE);
                     mRightTv.setText(typedArray.getString(attr));
                     break;
-                case 17:
+                case R.styleable.SingleLineFormView_sf17_right_text_size:
                     mRightTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimensionPixelSize(attr,
                             (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13, getResources().getDisplayMetrics())));
                     break;
-                case 18:
+                case R.styleable.SingleLineFormView_sf18_right_img:
                     mRightImg.setImageResource(typedArray.getResourceId(attr, -1));
                     break;
-                case 19:
+                case R.styleable.SingleLineFormView_sf19_bottom_line:
                     // False makes the line INVISIBLE, so it still takes up its space.
                     mBottomLine.setVisibility(typedArray.getBoolean(attr, true) ? VISIBLE : INVISIBLE);
                     break;
-                case 20:
+                case R.styleable.SingleLineFormView_sf20_edit_mode:
                     // Edit mode hides the left text and the right text and image. Attributes with
-                    // higher indexes, such as 22 or 23, are handled later and can show them again.
+                    // higher indexes, such as sf22_right_img_visible, are handled later and can show
+                    // them again.
                     if (typedArray.getBoolean(attr, false)) {
                         mLeftEt.setVisibility(VISIBLE);
                         mLeftTv.setVisibility(GONE);
@@ -157,25 +155,25 @@ public class SingleLineFormView extends LinearLayout {
                         mLeftEt.setVisibility(GONE);
                     }
                     break;
-                case 21:
+                case R.styleable.SingleLineFormView_sf21_left_img_visible:
                     mLeftImg.setVisibility(typedArray.getBoolean(attr, true) ? VISIBLE : GONE);
                     break;
-                case 22:
+                case R.styleable.SingleLineFormView_sf22_right_img_visible:
                     mRightImg.setVisibility(typedArray.getBoolean(attr, true) ? VISIBLE : GONE);
                     break;
-                case 23:
+                case R.styleable.SingleLineFormView_sf23_right_text_visible:
                     mRightTv.setVisibility(typedArray.getBoolean(attr, true) ? VISIBLE : GONE);
                     break;
-                // Falls into case 24, which reads the same attribute again. True shows the switch
-                // in place of the right image and checks it; false changes nothing.
-                case 25:
+                // Falls into the sf24_switch_visible case, which reads the same attribute again. True
+                // shows the switch in place of the right image and checks it; false changes nothing.
+                case R.styleable.SingleLineFormView_sf25_switch_checked:
                     if (typedArray.getBoolean(attr, false)) {
                         mSwitch.setVisibility(VISIBLE);
                         mRightImg.setVisibility(GONE);
                         mSwitch.setChecked(true);
                     }
                     // fall through
-                case 24:
+                case R.styleable.SingleLineFormView_sf24_switch_visible:
                     if (typedArray.getBoolean(attr, false)) {
                         mSwitch.setVisibility(VISIBLE);
                         mRightImg.setVisibility(GONE);

@@ -63,7 +63,7 @@ public abstract class TopBarActivity extends WindowActivity {
     /**
      * A text action on the right of the bar; textSize is in sp.
      */
-    protected void addCenterTextStyled(String text, @ColorInt int textColor, float textSize,
+    protected void addRightTextItem(String text, @ColorInt int textColor, float textSize,
                                        TopBarView.OnItemClickListener listener) {
         TextView view = new TextView(this);
         view.setTextColor(textColor);

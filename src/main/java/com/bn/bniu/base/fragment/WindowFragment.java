@@ -14,7 +14,7 @@ public abstract class WindowFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // The layout must contain base_window_view_id as a WindowView. getView() is set here
         // because onCreateView has already returned the view.
-        windowView = (WindowView) getView().findViewById(R.id.base_window_view_id);
+        windowView = getView().findViewById(R.id.base_window_view_id);
     }
 
     protected void setWindowListener(WindowView.OnWindowListener listener) {

@@ -340,7 +340,7 @@ public class CoinDetailActivity extends TopBarActivity {
         }
         tvCoinSymbol.setText(titleText);
         GlideUtil.loadWithPlaceholderRes(imgCoinLogo, R.drawable.ic_loading_circle, coinIconUrl);
-        addCenterTextStyled(getString(R.string.tv_share), ContextCompat.getColor(context, R.color.color_60white), 16.0F, new TopBarView.OnItemClickListener() {
+        addRightTextItem(getString(R.string.tv_share), ContextCompat.getColor(context, R.color.color_60white), 16.0F, new TopBarView.OnItemClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(TopBarItemView item) {

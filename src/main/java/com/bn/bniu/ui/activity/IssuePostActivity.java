@@ -302,7 +302,7 @@ public class IssuePostActivity extends TopBarActivity {
     @Override
     protected void initPage() {
         showTitle("发布帖子");
-        addCenterTextStyled("发布", ContextCompat.getColor(context, R.color.base_color_white), 16, new TopBarView.OnItemClickListener() {
+        addRightTextItem("发布", ContextCompat.getColor(context, R.color.base_color_white), 16, new TopBarView.OnItemClickListener() {
             @RequiresApi(api = 21)
             @Override
             public void onItemClick(TopBarItemView item) {

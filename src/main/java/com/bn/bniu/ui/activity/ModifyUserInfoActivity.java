@@ -71,7 +71,7 @@ public class ModifyUserInfoActivity extends TopBarActivity {
         } else if (infoFlag == 2) {
             showTitle(getString(R.string.update_sign_text));
         }
-        addCenterTextStyled(getString(R.string.base_save_text), ContextCompat.getColor(context,
+        addRightTextItem(getString(R.string.base_save_text), ContextCompat.getColor(context,
                 R.color.base_color_white), 15.0F, new TopBarView.OnItemClickListener() {
             @Override
             public void onItemClick(TopBarItemView itemView) {

@@ -153,7 +153,7 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
     @Override
     protected void initPage() {
         showTitle(getString(R.string.tv_user_my_integral));
-        addCenterTextStyled(getString(R.string.tv_integral_introduce), ContextCompat.getColor(context, R.color.color_60white), 16.0F,
+        addRightTextItem(getString(R.string.tv_integral_introduce), ContextCompat.getColor(context, R.color.color_60white), 16.0F,
                 new TopBarView.OnItemClickListener() {
                     @Override
                     public void onItemClick(TopBarItemView item) {

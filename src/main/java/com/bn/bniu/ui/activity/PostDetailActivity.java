@@ -421,7 +421,7 @@ public class PostDetailActivity extends TopBarActivity {
                 break;
             case R.id.tv_share_num:
                 if(ProfileManager.isLoggedIn()) {
-                    ShareDialogFragment.share2((FragmentActivity) activity, postTitle, postContent, shareUrl, logoUrls, null,"", new UMShareListener() {
+                    ShareDialogFragment.share((FragmentActivity) activity, postTitle, postContent, shareUrl, logoUrls, null,"", new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
                         }

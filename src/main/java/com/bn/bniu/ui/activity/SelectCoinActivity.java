@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import okhttp3.RequestBody;
@@ -172,7 +171,7 @@ public class SelectCoinActivity extends TopBarActivity {
         String metString = getString(R.string.tv_exchange_coin_type);
 
         // Tapping the center title clears the shown list and requests the next page.
-        addCenterTextStyled(metString, ContextCompat.getColor(context, R.color.color_60white), 16, new TopBarView.OnItemClickListener() {
+        addRightTextItem(metString, ContextCompat.getColor(context, R.color.color_60white), 16, new TopBarView.OnItemClickListener() {
             @Override
             public void onItemClick(TopBarItemView view) {
                 if (!ListUtils.isEmpty(coinList)) {

@@ -102,7 +102,7 @@ public class AnalysisFragment extends WindowFragment {
      */
     public static boolean syncCookie(String url, String cookies) {
         // CookieSyncManager is only needed before API 21
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(BiNiuApplication.getAppContext());
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -113,7 +113,7 @@ public class AnalysisFragment extends WindowFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshData(RefreshEvent refreshEvent) {
+    public void onRefreshEvent(RefreshEvent refreshEvent) {
         if (refreshEvent.getValue().equals("refresh_data")) {
             updateNetView();
             mWebView.loadUrl(webUrl);

@@ -32,7 +32,6 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -100,7 +99,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
         requestList(false);
     }
 
-    private void requestList(final boolean refresh) {
+    private void requestList(final boolean loadMore) {
         JsonRpcUtil rpcUtil = new JsonRpcUtil();
         HashMap<String, Object> map = new HashMap<>();
         map.put("coin_id", coinId);
@@ -110,7 +109,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
         final ProgressSubscriber subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<CircleEntity>() {
             @Override
             public void onNext(CircleEntity entity) {
-                showList(entity, refresh);
+                showList(entity, loadMore);
                 if (commonRefreshLayout != null) {
                     commonRefreshLayout.finishRefresh();
                 }
@@ -121,7 +120,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
                 if (commonRefreshLayout != null) {
                     commonRefreshLayout.finishRefresh();
                 }
-                if (refresh) {
+                if (loadMore) {
                     adapter.loadMoreFail();
                 }
             }
@@ -133,10 +132,10 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
     }
 
     // true appends the page to the list, false replaces the list
-    private void showList(CircleEntity entity, boolean setNewData) {
+    private void showList(CircleEntity entity, boolean loadMore) {
         dataList = entity.getList();
-        if (setNewData) {
-            adapter.addData((Collection) entity.getList());
+        if (loadMore) {
+            adapter.addData(entity.getList());
         } else {
             adapter.setNewData(dataList);
         }
@@ -154,7 +153,7 @@ public class CircleFragment extends WindowFragment implements BaseQuickAdapter.R
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshData(RefreshEvent refreshEvent) {
+    public void onRefreshEvent(RefreshEvent refreshEvent) {
         if (refreshEvent.getValue().equals("refresh_data")) {
             page = 1;
             requestList(false);

@@ -104,7 +104,7 @@ public class HomeFragment extends TopBarFragment {
         homeRefreshLayout.setListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initTopBar();
+                reloadIndexData();
             }
         });
 
@@ -173,13 +173,13 @@ public class HomeFragment extends TopBarFragment {
         });
 
 
-        initTopBar();
+        reloadIndexData();
     }
 
     /**
      * 初始化首页接口
      */
-    private void initTopBar() {
+    private void reloadIndexData() {
         if (!ListUtils.isEmpty(attentionList)) {
             attentionList.clear();
         }
@@ -300,7 +300,7 @@ public class HomeFragment extends TopBarFragment {
             case R.id.none_net_layout:
                 if (NetworkUtils.isNetworkAvailable()) {
                     updateNoneNetLayout();
-                    initTopBar();
+                    reloadIndexData();
                 }
                 break;
             case R.id.home_red_package_btn:
@@ -313,7 +313,7 @@ public class HomeFragment extends TopBarFragment {
      * 刷新首页数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshData(RefreshEvent refreshEvent) {
+    public void onRefreshEvent(RefreshEvent refreshEvent) {
         if (refreshEvent.getValue().equals("refresh_data")) {
             if (ProfileManager.isLoggedIn()){
                 attentionAdapter.setEmptyView(R.layout.home_attention_no_data_layout);
@@ -321,7 +321,7 @@ public class HomeFragment extends TopBarFragment {
                 attentionAdapter.setEmptyView(R.layout.home_un_login_no_attentinon_layout);
             }
 
-            initTopBar();
+            reloadIndexData();
         }
     }
 

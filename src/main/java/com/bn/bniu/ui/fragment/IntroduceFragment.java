@@ -55,7 +55,7 @@ public class IntroduceFragment extends WindowFragment {
         initWebSettings();
         updateNetView();
         clearCookies(activity);
-        syncCookie("http://www.appsite.example/", (String) SPUtils.get("cookie", ""));
+        syncCookie("http://www.appsite.example/", SPUtils.get("cookie", ""));
         mWebView.loadUrl(webUrl);
     }
 
@@ -91,7 +91,7 @@ public class IntroduceFragment extends WindowFragment {
      */
     public static void clearCookies(Context context) {
         CookieSyncManager.createInstance(context);
-        android.webkit.CookieManager cookieManager = android.webkit.CookieManager.getInstance();
+        CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();
         CookieSyncManager.getInstance().sync();
     }
@@ -103,7 +103,6 @@ public class IntroduceFragment extends WindowFragment {
      * @param cookieValue cookie的内容
      */
     public static boolean syncCookie(String domain, String cookieValue) {
-        boolean result = false;
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(BiNiuApplication.getAppContext());
         }
@@ -112,8 +111,7 @@ public class IntroduceFragment extends WindowFragment {
         cookieManager.setCookie(domain, cookieValue);
         String newCookie = cookieManager.getCookie(domain);
         LogUtils.d("新的Cookie-------" + !TextUtils.isEmpty(newCookie));
-        result = !TextUtils.isEmpty(newCookie);
-        return result;
+        return !TextUtils.isEmpty(newCookie);
     }
 
 
@@ -121,7 +119,7 @@ public class IntroduceFragment extends WindowFragment {
      * 刷新页面
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshData(RefreshEvent refreshEvent) {
+    public void onRefreshEvent(RefreshEvent refreshEvent) {
         if (refreshEvent.getValue().equals("refresh_data")) {
             updateNetView();
             mWebView.loadUrl(webUrl);

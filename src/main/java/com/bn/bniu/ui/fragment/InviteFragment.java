@@ -1,6 +1,7 @@
 package com.bn.bniu.ui.fragment;
 
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class InviteFragment extends TopBarFragment {
     @Override
     protected void initView(View view) {
 
-        initTopBar();
+        loadInvitation();
 
         // When logged out, the code field shows a fixed placeholder and gets no copy listener.
         // onHiddenChanged repeats this branch, so the two copies must change together.
@@ -79,7 +80,7 @@ public class InviteFragment extends TopBarFragment {
             copyCodeTv.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+                    ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboardManager.setText(copyCodeTv.getText().toString());
                     ToastUtils.showShort("已复制到剪切板，快去粘贴吧~");
                     return false;
@@ -95,11 +96,11 @@ public class InviteFragment extends TopBarFragment {
     }
 
     /**
-     * Despite the name, this requests the "inviterShare" data, not a top-bar setting. Errors are
+     * Requests the "inviterShare" data. Errors are
      * ignored, so the share fields stay null until a request succeeds. The base URL is the
      * "environment_flag" preference written by UserFragment, or "" if it was never chosen.
      */
-    private void initTopBar() {
+    private void loadInvitation() {
         RequestBody requestBody = new JsonRpcUtil().buildRequestBody(null, "inviterShare");
 
         ProgressSubscriber<InvitationEntity> subscriber = new ProgressSubscriber<>(new SubscriberOnNextListener<InvitationEntity>() {
@@ -143,7 +144,7 @@ public class InviteFragment extends TopBarFragment {
     @OnClick({R.id.btn_inviting_friend, R.id.btn_inviting_friend2})
     public void onViewClicked() {
         if (ProfileManager.isLoggedIn()) {
-            ShareDialogFragment.share2(activity, shareTitle, shareContent, shareUrl, shareImage,null,"", null);
+            ShareDialogFragment.share(activity, shareTitle, shareContent, shareUrl, shareImage,null,"", null);
         } else {
             startActivity(new Intent(activity, LoginActivity.class));
         }
@@ -158,7 +159,7 @@ public class InviteFragment extends TopBarFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            initTopBar();
+            loadInvitation();
             if (!ProfileManager.isLoggedIn()) {
                 copyCodeTv.setText(SpanTextHelper.join(new String[]{
                         getString(R.string.tv_my_invitation_code), "登录后可查看"}));
@@ -169,7 +170,7 @@ public class InviteFragment extends TopBarFragment {
                 copyCodeTv.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(getContext().CLIPBOARD_SERVICE);
+                        ClipboardManager clipboardManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                         clipboardManager.setText(copyCodeTv.getText().toString());
                         ToastUtils.showShort("已复制到剪切板，快去粘贴吧~");
                         return false;

@@ -32,7 +32,7 @@ import com.umeng.socialize.media.UMWeb;
 
 /**
  * Bottom-edge dialog for sharing to WEIXIN friends or circle. The activity, listener and tag are
- * static, so only the most recent share2 call's values are kept.
+ * static, so only the most recent share call's values are kept.
  */
 public class ShareDialogFragment extends DialogFragment implements View.OnClickListener {
     private ProgressDialog progressDialog;
@@ -47,9 +47,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * and a null listener makes shareTo use its own toast callback. The share data is held only in
      * an instance field, and shareTo shows the error toast when it is null.
      */
-    public static void share2(FragmentActivity activity, String shareTitle, String shareContent, String shareUrl, String itemImg,UMImage image, String tag,UMShareListener mshareListener) {
+    public static void share(FragmentActivity activity, String shareTitle, String shareContent, String shareUrl, String itemImg,UMImage image, String tag,UMShareListener shareListener) {
         ShareDialogFragment.activity = activity;
-        ShareDialogFragment.shareListener = mshareListener;
+        ShareDialogFragment.shareListener = shareListener;
         sourceTag = tag;
         ShareDialogFragment shareDialogFragment = new ShareDialogFragment();
         ShareDataResponse dataResponse = new ShareDataResponse();
@@ -101,7 +101,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         switch (view.getId()) {
             case R.id.shareDailog_wxf:
                 if (UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
-                    shareTo(SHARE_MEDIA.WEIXIN.toSnsPlatform().mPlatform);
+                    shareTo(SHARE_MEDIA.WEIXIN);
                 } else {
                     ToastUtils.showShort(getString(R.string.app_uninstall));
                 }
@@ -124,7 +124,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
     /**
      * Offline, this returns with no toast and no share.
      */
-    public void shareTo(SHARE_MEDIA plateform) {
+    public void shareTo(SHARE_MEDIA platform) {
         if (!NetworkUtils.isNetworkAvailable()) {
             return;
         }
@@ -159,12 +159,12 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
             // SMS gets no thumbnail. onClick only passes the WEIXIN platforms, so this check
             // matters only for other callers.
-            if (!TextUtils.isEmpty(shareData.getContent_img()) && plateform != SHARE_MEDIA.SMS) {
+            if (!TextUtils.isEmpty(shareData.getContent_img()) && platform != SHARE_MEDIA.SMS) {
                 message.setThumb(new UMImage(getActivity(), shareData.getContent_img()));
             }
 
             shareAction.withMedia(message).
-                    setPlatform(plateform)
+                    setPlatform(platform)
                     .setCallback(shareListener != null ? shareListener : new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA share_media) {
@@ -195,7 +195,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     /**
      * Releases the click bindings made in onCreateView, and the activity and listener of the last
-     * share2 call.
+     * share call.
      */
     @Override
     public void onDestroy() {

@@ -86,7 +86,7 @@ public class UserFragment extends TopBarFragment {
 
     /**
      * This only acts when offline, filling the header from the saved profile. Online, the header
-     * waits for the profile fetch in initTopBar.
+     * waits for the profile fetch in loadProfile.
      */
     @Override
     protected void initData() {
@@ -122,18 +122,18 @@ public class UserFragment extends TopBarFragment {
         mingRefreshLayout.setListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                initTopBar();
+                loadProfile();
             }
         });
 
     }
 
     /**
-     * Despite the name, this fetches the profile. Every path ends the pull-refresh: at once when
-     * logged out, in onError on failure, and in showProfile on success. The null checks cover
-     * callbacks that arrive after the views are unbound.
+     * Fetches the profile. Every path ends the pull-refresh: at once when logged out, in onError
+     * on failure, and in showProfile on success. The null checks cover callbacks that arrive after
+     * the views are unbound.
      */
-    private void initTopBar() {
+    private void loadProfile() {
         if (ProfileManager.isLoggedIn()) {
 
             RequestBody requestBody = new JsonRpcUtil().buildRequestBody(null, "profile");
@@ -337,12 +337,12 @@ public class UserFragment extends TopBarFragment {
      * Delivered on the main thread because both branches touch views.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessageEvent(TextHolder textEventEntity) {
-        if (textEventEntity.getText().equals(EVENT_REQUEST)) {
+    public void onMessageEvent(TextHolder textHolder) {
+        if (textHolder.getText().equals(EVENT_REQUEST)) {
             refreshLoginState();
-            initTopBar();
+            loadProfile();
         } else {
-            mTvUserName.setText(textEventEntity.getText());
+            mTvUserName.setText(textHolder.getText());
         }
     }
 
@@ -361,7 +361,7 @@ public class UserFragment extends TopBarFragment {
     public void onResume() {
         super.onResume();
         refreshLoginState();
-        initTopBar();
+        loadProfile();
     }
 
     @Override

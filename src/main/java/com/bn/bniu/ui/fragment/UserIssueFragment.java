@@ -28,15 +28,13 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.RequestBody;
 
 /**
- * Shows the posts of the user passed in the "id" argument, 20 per request. c() is the load-more
- * callback registered with the adapter.
+ * Shows the posts of the user passed in the "id" argument, 20 per request.
  */
 public class UserIssueFragment extends WindowFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -86,7 +84,7 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
             // The item is read from the adapter rather than from dataList, because dataList is
             // reassigned on every response. Only clicks on R.id.root_layout open the detail
             // screen.
-            startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((BasePostEntity.ListBean) UserIssueFragment.this.adapter.getData().get(position)).getId()));
+            startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", UserIssueFragment.this.adapter.getData().get(position).getId()));
             break;
         }
       }
@@ -129,7 +127,7 @@ public class UserIssueFragment extends WindowFragment implements BaseQuickAdapte
     // dataList holds only the latest response. A load-more appends it to the adapter, and any
     // other load replaces the adapter's contents.
     dataList = entity.getList();
-    if (isLoadMore) adapter.addData((Collection) entity.getList());
+    if (isLoadMore) adapter.addData(entity.getList());
     else adapter.setNewData(dataList);
     // An empty response leaves page unchanged, so the next load-more asks for the same page.
     if (!ListUtils.isEmpty(dataList)) {

@@ -28,15 +28,13 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.RequestBody;
 
 /**
- * Shows the comments of the user passed in the "id" argument, 20 per request. c() is the load-more
- * callback registered with the adapter.
+ * Shows the comments of the user passed in the "id" argument, 20 per request.
  */
 public class UserReviewFragment extends WindowFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -84,7 +82,7 @@ public class UserReviewFragment extends WindowFragment implements BaseQuickAdapt
       public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The detail screen receives the item's A_id as its "id" extra. The item is read from the
         // adapter because dataList is reassigned on every response.
-        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", ((UserReviewEntity.ListBean) UserReviewFragment.this.adapter.getData().get(position)).getA_id()));
+        startActivity(new Intent(activity, PostDetailActivity.class).putExtra("id", UserReviewFragment.this.adapter.getData().get(position).getA_id()));
       }
     });
   }
@@ -125,7 +123,7 @@ public class UserReviewFragment extends WindowFragment implements BaseQuickAdapt
     // dataList holds only the latest response. A load-more appends it to the adapter, and any
     // other load replaces the adapter's contents.
     dataList = entity.getList();
-    if (isLoadMore) adapter.addData((Collection) entity.getList());
+    if (isLoadMore) adapter.addData(entity.getList());
     else adapter.setNewData(dataList);
     // An empty response leaves page unchanged, so the next load-more asks for the same page.
     if (!ListUtils.isEmpty(dataList)) {

@@ -98,8 +98,8 @@ public class ResultRequest {
         return new Builder();
     }
 
-    public void putResult(int code, Object callbcak) {
-        results.put(code, callbcak);
+    public void putResult(int code, Object callback) {
+        results.put(code, callback);
     }
 
     public Object getResult(int code) {
