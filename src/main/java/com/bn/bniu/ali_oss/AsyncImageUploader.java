@@ -84,18 +84,18 @@ public class AsyncImageUploader {
 
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                callback.onSuccess2();
+                callback.onSuccess();
             }
 
-            // Either exception may be null, so each is checked on its own. onFailure2 is still
+            // Either exception may be null, so each is checked on its own. onFailure is still
             // called exactly once.
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
-                    clientExcepion.toString();
+                    clientException.printStackTrace();
+                    clientException.toString();
 
                 }
                 if (serviceException != null) {
@@ -106,7 +106,7 @@ public class AsyncImageUploader {
                     Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                     serviceException.toString();
                 }
-                callback.onFailure2();
+                callback.onFailure();
             }
         });
     }
@@ -116,7 +116,7 @@ public class AsyncImageUploader {
      */
     public interface UploadCallback
     {
-        void onSuccess2();
-        void onFailure2();
+        void onSuccess();
+        void onFailure();
     }
 }

@@ -11,8 +11,8 @@ public class ApiSigner {
      */
     public static String sign(Map<String, Object> parameters){
         String query = QueryBuilder.buildQuery(parameters);
-        String secret = Md5Util.md5Hex(query);
-        query = SpanTextHelper.join(new String[]{"SIGN_SECRET_PLACEHOLDER", secret});
+        String queryHash = Md5Util.md5Hex(query);
+        query = SpanTextHelper.join(new String[]{"SIGN_SECRET_PLACEHOLDER", queryHash});
         return Md5Util.md5Hex(query);
     }
 }

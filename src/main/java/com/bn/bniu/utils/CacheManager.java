@@ -47,13 +47,7 @@ public class CacheManager {
                 }
             }
         }
-        boolean delete = false;
-        if (file == null) {
-            delete = true;
-        } else {
-            delete = file.delete();
-        }
-        return delete;
+        return file == null || file.delete();
     }
 
     //获取文件大小

@@ -23,12 +23,12 @@ public class CodeCountDownTimer extends CountDownTimer {
     private String canGetText;
 
     /**
-     * @param elapsed_time seconds already elapsed of the 30-minute wait
+     * @param elapsedTime seconds already elapsed of the 30-minute wait
      */
-    public CodeCountDownTimer(Context context, TextView actionButton, TextView countdownView, long elapsed_time) {
-        // For example, elapsed_time 600 gives (1800 − 600) × 1000 = 1,200,000 ms, which is 20
+    public CodeCountDownTimer(Context context, TextView actionButton, TextView countdownView, long elapsedTime) {
+        // For example, elapsedTime 600 gives (1800 − 600) × 1000 = 1,200,000 ms, which is 20
         // minutes.
-        super(((30 * 60 - elapsed_time) * 1000), 1000);
+        super(((30 * 60 - elapsedTime) * 1000), 1000);
         this.context = context;
         this.actionButton = actionButton;
         this.countdownView = countdownView;
@@ -41,8 +41,7 @@ public class CodeCountDownTimer extends CountDownTimer {
         // Integer division drops the sub-second part of the remaining milliseconds.
         String time = formatTime((int)(millisUntilFinished/1000));
         actionButton.setEnabled(false);
-        String tempStr = SpanTextHelper.join(new String[]{time, canGetText});
-        countdownView.setText(tempStr);
+        countdownView.setText(SpanTextHelper.join(new String[]{time, canGetText}));
         countdownView.setTextColor(ContextCompat.getColor(context, R.color.color_FFAF23));
     }
 
@@ -98,8 +97,7 @@ public class CodeCountDownTimer extends CountDownTimer {
         if (secStr.length() < 2) {
             secStr = SpanTextHelper.join(new String[]{"0", secStr});
         }
-        String parsedTime = minuteStr + ":" + secStr;
-        return parsedTime;
+        return minuteStr + ":" + secStr;
     }
 
 }

@@ -15,11 +15,11 @@ public class ProfileManager implements AppPreferences{
      * With nothing stored, a new empty ProfileEntity is returned.
      */
     public static ProfileEntity getProfile() {
-        String str_customer = preferences.getString("custom_account", "");
-        if (TextUtils.isEmpty(str_customer))
+        String profileJson = preferences.getString("custom_account", "");
+        if (TextUtils.isEmpty(profileJson))
             return new ProfileEntity();
         else
-            return gson.fromJson(str_customer, ProfileEntity.class);
+            return gson.fromJson(profileJson, ProfileEntity.class);
     }
 
     /**
@@ -36,8 +36,7 @@ public class ProfileManager implements AppPreferences{
      * Logged in means the stored profile has a non-empty login state.
      */
     public static boolean isLoggedIn() {
-        boolean hasCustomer = getProfile() !=  null ? !TextUtils.isEmpty(getProfile().getLoginState()) : false;
-        return hasCustomer;
+        return getProfile() != null && !TextUtils.isEmpty(getProfile().getLoginState());
     }
 
     public static void clearProfile() {

@@ -45,7 +45,7 @@ public class RetrofitRequest {
     }
 
 
-    public RetrofitRequest setBaseUrl2(String baseUrl) {
+    public RetrofitRequest setBaseUrl(String baseUrl) {
         this.baseUrl = baseUrl;
         return this;
     }
@@ -83,8 +83,7 @@ public class RetrofitRequest {
     }
 
     public static RetrofitRequest create() {
-        RetrofitRequest retrofitRequest = new RetrofitRequest();
-        return retrofitRequest;
+        return new RetrofitRequest();
     }
 
     public static RetrofitRequest createWithMethodName(String methodName) {

@@ -17,10 +17,10 @@ public class TabLayoutHelper {
 
             // Pass a plain TabLayout: getDeclaredField looks only at the runtime class, so on a
             // subclass the mTabStrip field is not found.
-            Class<?> tabLayout1 = tabLayout.getClass();
+            Class<?> tabLayoutClass = tabLayout.getClass();
             Field tabStrip = null;
             try {
-                tabStrip = tabLayout1.getDeclaredField("mTabStrip");
+                tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
             } catch (NoSuchFieldException e) {
                 e.printStackTrace();
             }
@@ -34,8 +34,8 @@ public class TabLayoutHelper {
 
             // Converts dp to pixels with the system display metrics and truncates, e.g. 8 dp at
             // density 3.0 gives 24 px.
-            int px1 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftSpacing, Resources.getSystem().getDisplayMetrics());
-            int px2 = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightSpacing, Resources.getSystem().getDisplayMetrics());
+            int leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftSpacing, Resources.getSystem().getDisplayMetrics());
+            int rightMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightSpacing, Resources.getSystem().getDisplayMetrics());
 
             // Only tabs already in the strip are changed; tabs added after this call keep their
             // default layout.
@@ -46,8 +46,8 @@ public class TabLayoutHelper {
 
                 //leftDip 就是左边距,单位为dp
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                params.leftMargin = px1;
-                params.rightMargin = px2;
+                params.leftMargin = leftMargin;
+                params.rightMargin = rightMargin;
                 tabView.setLayoutParams(params);
 
                 tabView.invalidate();
@@ -55,8 +55,8 @@ public class TabLayoutHelper {
 
         } catch (SecurityException e) {
             e.printStackTrace();
-        } catch (IllegalArgumentException e2) {
-            e2.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 }

@@ -36,7 +36,7 @@ public class ToastUtils {
     private static final int CENTER_GRAVITY = Gravity.CENTER;
 
     public static void showShort(CharSequence text) {
-        show2(text, Toast.LENGTH_SHORT);
+        show(text, Toast.LENGTH_SHORT);
     }
 
     public static void showShortRes(int resId) {
@@ -44,7 +44,7 @@ public class ToastUtils {
     }
 
     public static void showLong(CharSequence text) {
-        show2(text, Toast.LENGTH_LONG);
+        show(text, Toast.LENGTH_LONG);
     }
 
     public static void showLongRes(int resId) {
@@ -52,14 +52,14 @@ public class ToastUtils {
     }
 
     public static void showWithDuration(CharSequence s, int time) {
-        show2(s, time);
+        show(s, time);
     }
 
     public static void showResWithDuration(int resId, int time) {
         showWithDuration(BiNiuApplication.getAppContext().getString(resId), time);
     }
 
-    private static void show2(CharSequence text, int duration) {
+    private static void show(CharSequence text, int duration) {
         // One toast is shared; each call sets its text and duration.
         if (toast == null) {
             toast = Toast.makeText(BiNiuApplication.getAppContext(), text, duration);
@@ -76,7 +76,7 @@ public class ToastUtils {
 
 
     public static void showIfNotEmpty(String text) {
-        // Null or empty text shows nothing; unlike show2, each call makes a new toast.
+        // Null or empty text shows nothing; unlike show, each call makes a new toast.
         if (!TextUtils.isEmpty(text)) {
             showToast(BiNiuApplication.getAppContext(),text);
         }
@@ -113,24 +113,24 @@ public class ToastUtils {
         toast.setView(view);
 
 
-        Timer waitTime2 = new Timer();
+        Timer repeatTimer = new Timer();
         // Re-shows the toast every 1000 ms starting at once, so it stays up longer than a single
         // toast duration until the cancel task runs.
-        waitTime2.schedule(new TimerTask() {
+        repeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.show();
             }
         }, 0, 1000);
 
-        Timer waitTime = new Timer();
+        Timer cancelTimer = new Timer();
         // After time milliseconds, hides the toast and stops the repeating show.
-        waitTime.schedule(new TimerTask() {
+        cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
-                waitTime2.cancel();
-                waitTime.cancel();
+                repeatTimer.cancel();
+                cancelTimer.cancel();
             }
         }, time);
     }
@@ -157,22 +157,22 @@ public class ToastUtils {
         toast.setView(view);
 
 
-        Timer waitTime2 = new Timer();
+        Timer repeatTimer = new Timer();
         // Same repeat-then-cancel timing as showIntegralToast; time is in milliseconds.
-        waitTime2.schedule(new TimerTask() {
+        repeatTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.show();
             }
         }, 0, 1000);
 
-        Timer waitTime = new Timer();
-        waitTime.schedule(new TimerTask() {
+        Timer cancelTimer = new Timer();
+        cancelTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 toast.cancel();
-                waitTime2.cancel();
-                waitTime.cancel();
+                repeatTimer.cancel();
+                cancelTimer.cancel();
             }
         }, time);
     }
