@@ -10,12 +10,12 @@ import com.bn.bniu.widget.ProgressWebView;
 
 /**
  * A web page under the top bar, titled by the "title" extra; the subclass loads its page in
- * findWindowView. Back steps back through the page history before closing.
+ * loadPage. Back steps back through the page history before closing.
  */
 public abstract class BaseWebViewActivity extends TopBarActivity {
     protected ProgressWebView mWebView;
 
-    protected abstract void findWindowView();
+    protected abstract void loadPage();
 
     @Override
     protected int getLayoutId() {
@@ -36,7 +36,7 @@ public abstract class BaseWebViewActivity extends TopBarActivity {
                 return true;
             }
         });
-        findWindowView();
+        loadPage();
     }
 
     @Override

@@ -74,13 +74,13 @@ public class BindMobileActivity extends WindowActivity {
         profile = (ProfileEntity) getIntent().getSerializableExtra("object");
         // The login layout is reused, so its button is relabelled for binding.
         mBindMobile.setText(getString(R.string.tv_bind_mobile));
-        findWindowView();//获取焦点监听
+        initFocusHints();//获取焦点监听
     }
 
     /*
      * 焦点监听获取文本提示
      * */
-    private void findWindowView() {
+    private void initFocusHints() {
         // Each hint label is visible only while its own field has focus.
         mEdtLoginPhonenumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

@@ -140,14 +140,14 @@ public class CoinDetailActivity extends TopBarActivity {
         coinId = getIntent().getStringExtra("id");
         webUrl = getIntent().getStringExtra("web_url");
         coinIconUrl = getIntent().getStringExtra("coin_icon_url");
-        // coinId, webUrl and chartsUrl must be read before findWindowView, which copies them into
+        // coinId, webUrl and chartsUrl must be read before initTabPages, which copies them into
         // the fragment arguments.
         chartsUrl = SpanTextHelper.join(webUrl, "/charts");
         updateNetworkState();
         initShareView();
         loadCoinDetail();
         showDiscussTab();
-        findWindowView();
+        initTabPages();
     }
 
     private void updateNetworkState() {
@@ -167,12 +167,12 @@ public class CoinDetailActivity extends TopBarActivity {
         // a size from the manual measure and layout below. Without them getWidth and getHeight
         // stay 0, and Bitmap.createBitmap throws for a zero size.
         View layoutView = LayoutInflater.from(this).inflate(R.layout.bask_income_layout, null, false);
-        shareUserAvatar = (ImageView) layoutView.findViewById(R.id.share_user_avatar);
-        shareUserName = (TextView) layoutView.findViewById(R.id.share_user_name);
-        shareIncomeText = (TextView) layoutView.findViewById(R.id.share_tv_income);
-        shareMoneyText = (TextView) layoutView.findViewById(R.id.share_tv_money);
-        shareQrCode = (ImageView) layoutView.findViewById(R.id.share_img_qr_code);
-        shareScrollView = (ScrollView) layoutView.findViewById(R.id.share_img);
+        shareUserAvatar = layoutView.findViewById(R.id.share_user_avatar);
+        shareUserName = layoutView.findViewById(R.id.share_user_name);
+        shareIncomeText = layoutView.findViewById(R.id.share_tv_income);
+        shareMoneyText = layoutView.findViewById(R.id.share_tv_money);
+        shareQrCode = layoutView.findViewById(R.id.share_img_qr_code);
+        shareScrollView = layoutView.findViewById(R.id.share_img);
         layoutShareView(layoutView, width, height);
     }
 
@@ -225,7 +225,7 @@ public class CoinDetailActivity extends TopBarActivity {
      * Builds the three tab pages and sets the pager adapter. Each call appends to fragments, so
      * this is only called once, from initViews.
      */
-    public void findWindowView() {
+    public void initTabPages() {
         //圈子
         circleFragment = new CircleFragment();
         Bundle bundle = new Bundle();
@@ -233,9 +233,9 @@ public class CoinDetailActivity extends TopBarActivity {
         circleFragment.setArguments(bundle);
         //简介
         introduceFragment = new IntroduceFragment();
-        Bundle bundleIintro = new Bundle();
-        bundleIintro.putString("web_url", webUrl);
-        introduceFragment.setArguments(bundleIintro);
+        Bundle bundleIntro = new Bundle();
+        bundleIntro.putString("web_url", webUrl);
+        introduceFragment.setArguments(bundleIntro);
 
         //分析
         analysisFragment = new AnalysisFragment();
@@ -459,7 +459,7 @@ public class CoinDetailActivity extends TopBarActivity {
                 viewDiscuss.setVisibility(View.INVISIBLE);
                 viewAnalysis.setVisibility(View.VISIBLE);
                 viewBaseInfo.setVisibility(View.INVISIBLE);
-                // These indices must match the order of fragments in findWindowView.
+                // These indices must match the order of fragments in initTabPages.
                 coinViewPager.setCurrentItem(1);
                 // The post button is shown only on the discuss tab.
                 btnIssuePost.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ public class FakeWebViewActivity extends BaseWebViewActivity {
     }
 
     @Override
-    protected void findWindowView() {
+    protected void loadPage() {
         webUrl = getIntent().getStringExtra("web_url");
         mWebView.loadUrl(webUrl);
     }

@@ -10,7 +10,7 @@ public class H5WebViewActivity extends BaseWebViewActivity {
     private String webUrl;
 
     @Override
-    protected void findWindowView() {
+    protected void loadPage() {
         webUrl = getIntent().getStringExtra("web_url");
         mWebView.loadUrl(webUrl);
     }

@@ -178,7 +178,7 @@ public class IssuePostActivity extends TopBarActivity {
         protocols = new ArrayList<Protocol>();
         protocols.add(Protocol.HTTP_1_1);
         handler = new PostHandler(this);
-        FullyGridLayoutManager manager = new FullyGridLayoutManager(context, 4, 1, false);
+        FullyGridLayoutManager manager = new FullyGridLayoutManager(context, 4, RecyclerView.VERTICAL, false);
         imgRecyclerView.setLayoutManager(manager);
         imageAdapter = new GridImageAdapter(context, imageActionListener);
         // Caps the picker grid at four images.

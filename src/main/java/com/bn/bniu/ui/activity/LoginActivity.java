@@ -91,10 +91,10 @@ public class LoginActivity extends TopBarActivity {
         mBtnWxLogin.setVisibility(View.VISIBLE);
         mTvRegisterContent.setVisibility(View.VISIBLE);
         loginParams = new HashMap();
-        findWindowView();
+        initFocusHints();
     }
 
-    private void findWindowView() {
+    private void initFocusHints() {
         mEdtLoginPhonenumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {

@@ -93,7 +93,7 @@ public class MissionActivity extends TopBarActivity {
      */
     @Override
     protected void initViews() {
-        findWindowView();
+        updateNetworkState();
         initShareView();
         initRecyclerView();
         loadTaskList();
@@ -103,7 +103,7 @@ public class MissionActivity extends TopBarActivity {
      * Only toggles the no-network overlay; the list is still requested, and tapping the overlay
      * retries only once a connection exists.
      */
-    private void findWindowView() {
+    private void updateNetworkState() {
         //无网络状态判断
         if (NetworkUtils.isNetworkAvailable()) {
             noneNetLayout.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class MissionActivity extends TopBarActivity {
                 // Retries only when connected; otherwise the tap does nothing and the overlay
                 // stays.
                 if (NetworkUtils.isNetworkAvailable()) {
-                    findWindowView();
+                    updateNetworkState();
                     loadTaskList();
                 }
                 break;

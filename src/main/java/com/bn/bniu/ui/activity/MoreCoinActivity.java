@@ -27,7 +27,6 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -35,7 +34,7 @@ import okhttp3.RequestBody;
 
 /**
  * Paged four-column grid of the coins in one category, taken from the "id" and "title" extras.
- * Pull-to-refresh reloads page 1, and the adapter asks for more pages through c().
+ * Pull-to-refresh reloads page 1, and the adapter asks for more pages through onLoadMoreRequested().
  */
 public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter.RequestLoadMoreListener {
     @BindView(R.id.common_recyclerView)
@@ -143,8 +142,7 @@ public class MoreCoinActivity extends TopBarActivity implements BaseQuickAdapter
     private void showCoins(BaseCoinEntity baseCoinEntity, boolean isLoadMore) {
         coinList = baseCoinEntity.getList();
         if (isLoadMore) {
-            adapter.addData((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
-                    .getList());
+            adapter.addData(baseCoinEntity.getList());
         } else {
             adapter.setNewData(coinList);
         }

@@ -32,7 +32,6 @@ import com.example.zylaoshi.library.net.subscribers.ProgressSubscriber;
 import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -205,8 +204,7 @@ public class MyAttentionActivity extends TopBarActivity implements BaseQuickAdap
     private void showCoins(BaseCoinEntity baseCoinEntity, boolean isLoadMore) {
         coinList = baseCoinEntity.getList();
         if (isLoadMore) {
-            adapter.addData((Collection<? extends BaseCoinEntity.ListBean>) baseCoinEntity
-                    .getList());
+            adapter.addData(baseCoinEntity.getList());
         } else {
             adapter.setNewData(coinList);
         }

@@ -27,7 +27,6 @@ import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 import com.bn.bniu.constants.AppPreferences;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -98,24 +97,24 @@ public class MyCollectActivity extends TopBarActivity implements BaseQuickAdapte
     }
 
     /**
-     * isRefresh is true only when called from onLoadMoreRequested. Each call asks for 20 items of
+     * isLoadMore is true only when called from onLoadMoreRequested. Each call asks for 20 items of
      * page currentPage under the key "page_size".
      */
-    private void loadData(final boolean isRefresh) {
+    private void loadData(final boolean isLoadMore) {
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
         map.put("page_size", 20);
         RequestBody requestBody = jsonRpcUtil.buildRequestBody(map, "myCollectList");
 
-        ProgressSubscriber s = new ProgressSubscriber(new SubscriberOnNextListener() {
+        ProgressSubscriber subscriber = new ProgressSubscriber(new SubscriberOnNextListener() {
             @Override
             public void onNext(Object o) {
                 handleEntity((BasePostEntity) o);
             }
 
             public void handleEntity(BasePostEntity entity) {
-                showList(entity, isRefresh);
+                showList(entity, isLoadMore);
                 // The refresh spinner is stopped on both success and error, so a failed request
                 // does not leave it running. The field is null once the screen has closed.
                 if (commonRefreshLayout != null) {
@@ -134,13 +133,13 @@ public class MyCollectActivity extends TopBarActivity implements BaseQuickAdapte
         // applies from the next load on.
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getBasePost(requestBody)
                 .compose(new DefaultTransformer())
-                .subscribe(s);
+                .subscribe(subscriber);
     }
 
-    private void showList(BasePostEntity entity, boolean isRefresh) {
+    private void showList(BasePostEntity entity, boolean isLoadMore) {
         dataList = entity.getList();
-        if (isRefresh) {
-            postAdapter.addData((Collection) entity.getList());
+        if (isLoadMore) {
+            postAdapter.addData(entity.getList());
         } else {
             postAdapter.setNewData(dataList);
         }

@@ -118,7 +118,7 @@ public class PostDetailActivity extends TopBarActivity {
         postDetailRefreshLayout.setListener(new OnRefreshListener() {
             @Override
             public void onRefresh() {
-                findWindowView();
+                loadPostDetail();
             }
         });
         reviewList.setLayoutManager(new LinearLayoutManager(context));
@@ -218,7 +218,7 @@ public class PostDetailActivity extends TopBarActivity {
         });
         // Starts the seconds counter that the read reward in ContentScrollListener checks.
         handler.postDelayed(timerTask, 1000);
-        findWindowView();
+        loadPostDetail();
 
     }
 
@@ -226,7 +226,7 @@ public class PostDetailActivity extends TopBarActivity {
      * Loads the post, its liked users and the first comment page. It is also used by
      * pull-to-refresh and after a like or a comment.
      */
-    private void findWindowView() {
+    private void loadPostDetail() {
         JsonRpcUtil util = new JsonRpcUtil();
         HashMap<String, Object> params = new HashMap<>();
         params.put("post_id", postId);
@@ -488,7 +488,7 @@ public class PostDetailActivity extends TopBarActivity {
                         dialog.dismiss();
                         ToastUtils.showShort(bean.getMessage());
                         // Reloads the detail so the new comment appears in the list.
-                        findWindowView();
+                        loadPostDetail();
                         // An empty target id marks a top-level comment. Only those submit the
                         // "reply_posts" mission.
                         if (TextUtils.isEmpty(targetId)) {
@@ -599,7 +599,7 @@ public class PostDetailActivity extends TopBarActivity {
                                 likedStatus = 0;
                             }
                             updateSupportIcon(likedStatus);
-                            findWindowView();
+                            loadPostDetail();
                             EventBus.getDefault().post(new RefreshEvent("refresh_data"));
                         } else {
                             // count is the like count read before the request. For example, 5

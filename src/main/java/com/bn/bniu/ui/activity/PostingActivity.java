@@ -30,7 +30,6 @@ import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -127,14 +126,14 @@ public class PostingActivity extends TopBarActivity {
      */
     public void initViewPager() {
         issueFragment = new UserIssueFragment();
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("id", userId);
-        issueFragment.setArguments(bundle1);
+        Bundle issueArgs = new Bundle();
+        issueArgs.putString("id", userId);
+        issueFragment.setArguments(issueArgs);
 
         reviewFragment = new UserReviewFragment();
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("id", userId);
-        reviewFragment.setArguments(bundle2);
+        Bundle reviewArgs = new Bundle();
+        reviewArgs.putString("id", userId);
+        reviewFragment.setArguments(reviewArgs);
 
         // The order here is the tab order and must line up with tabTitles: index 0 is "发表" and
         // index 1 is "评论".

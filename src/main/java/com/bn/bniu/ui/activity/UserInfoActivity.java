@@ -79,7 +79,7 @@ public class UserInfoActivity extends TopBarActivity {
 
     @Override
     protected void initViews() {
-        // The locally saved profile is shown only when offline and logged in. findWindowView is
+        // The locally saved profile is shown only when offline and logged in. loadProfile is
         // called in every case.
         if (NetworkUtils.isNetworkAvailable() || !ProfileManager.isLoggedIn()) {
             //只有离线且已登录时才显示本地保存的资料
@@ -107,7 +107,7 @@ public class UserInfoActivity extends TopBarActivity {
             mInfoNicknameTv.setText(TextUtils.isEmpty(profile.getNickname()) ? profile.getUsername() : profile.getNickname());
             mInfoSignatureTv.setText(TextUtils.isEmpty(profile.getSignature()) ? "" : profile.getSignature());
         }
-        findWindowView();
+        loadProfile();
     }
 
 
@@ -233,7 +233,7 @@ public class UserInfoActivity extends TopBarActivity {
     /**
      * 查看个人资料
      */
-    public void findWindowView() {
+    public void loadProfile() {
         String method = "profile";// 请求参数
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
         // The "profile" method takes no parameters, so the map is null.
