@@ -69,15 +69,15 @@ public class LoadingActivity extends BaseActivity {
             public void handleFakeStatus(FakeEntity entity) {
                 if (entity != null) {
                     //客户端名称
-                    String client_name = entity.getClient_name(); // Android
-                    if (TextUtils.equals(client_name, "Android")) {
-                        int fake_status = entity.getFake_status();
-                        if (fake_status == 1) {
+                    String clientName = entity.getClient_name(); // Android
+                    if (TextUtils.equals(clientName, "Android")) {
+                        int fakeStatus = entity.getFake_status();
+                        if (fakeStatus == 1) {
                             //打开H5页面代替首页
                             startActivity(new Intent(context, FakeWebViewActivity.class).putExtra("title", "示例应用").
                                     putExtra("web_url", "https://www.news-portal.example/app/list/info"));
                             LoadingActivity.this.finish();
-                        } else if (fake_status == 0 && countDownTimer != null) {
+                        } else if (fakeStatus == 0 && countDownTimer != null) {
                             //正常进入首页
                             countDownTimer.start();
                         }
@@ -123,11 +123,11 @@ public class LoadingActivity extends BaseActivity {
     }
 
     private void jumpToNextPage() {
-        String versionname = AppPreferences.preferences.getString("save_versionname", "0");
+        String savedVersionName = AppPreferences.preferences.getString("save_versionname", "0");
         String currentVersion = AppUtils.getVersionName();
-        boolean isNewVersion = SpanTextHelper.isVersionGreater(versionname, currentVersion);
-        boolean splash_ads = AppPreferences.preferences.getBoolean("splash_show", true);
-        if (isNewVersion || splash_ads) {
+        boolean isNewVersion = SpanTextHelper.isVersionGreater(savedVersionName, currentVersion);
+        boolean showSplash = AppPreferences.preferences.getBoolean("splash_show", true);
+        if (isNewVersion || showSplash) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {

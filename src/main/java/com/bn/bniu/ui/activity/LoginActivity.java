@@ -97,8 +97,8 @@ public class LoginActivity extends TopBarActivity {
     private void initFocusHints() {
         mEdtLoginPhonenumber.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     tvPhone.setVisibility(View.VISIBLE);
                 } else {
                     tvPhone.setVisibility(View.GONE);
@@ -108,8 +108,8 @@ public class LoginActivity extends TopBarActivity {
 
         mEdtLoginIdentcode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     tvCheckCode.setVisibility(View.VISIBLE);
                 } else {
                     tvCheckCode.setVisibility(View.GONE);
@@ -119,8 +119,8 @@ public class LoginActivity extends TopBarActivity {
 
         mEdtinvitationcode.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     tvInvitationCode.setVisibility(View.VISIBLE);
                 } else {
                     tvInvitationCode.setVisibility(View.GONE);

@@ -123,12 +123,12 @@ public class MissionActivity extends TopBarActivity {
         int targetWidth = dm.widthPixels;
         int targetHeight = dm.heightPixels;
         View shareView = LayoutInflater.from(this).inflate(R.layout.bask_income_layout, null, false);
-        shareAvatar = (ImageView) shareView.findViewById(R.id.share_user_avatar);
-        shareUserName = (TextView) shareView.findViewById(R.id.share_user_name);
-        shareIncome = (TextView) shareView.findViewById(R.id.share_tv_income);
-        shareMoney = (TextView) shareView.findViewById(R.id.share_tv_money);
-        shareQrCode = (ImageView) shareView.findViewById(R.id.share_img_qr_code);
-        shareScrollView = (ScrollView) shareView.findViewById(R.id.share_img);
+        shareAvatar = shareView.findViewById(R.id.share_user_avatar);
+        shareUserName = shareView.findViewById(R.id.share_user_name);
+        shareIncome = shareView.findViewById(R.id.share_tv_income);
+        shareMoney = shareView.findViewById(R.id.share_tv_money);
+        shareQrCode = shareView.findViewById(R.id.share_img_qr_code);
+        shareScrollView = shareView.findViewById(R.id.share_img);
         measureShareView(shareView, targetWidth, targetHeight);
     }
 

@@ -34,7 +34,6 @@ import com.example.zylaoshi.library.net.transformer.DefaultTransformer;
 import com.bn.bniu.constants.AppPreferences;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -88,17 +87,17 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
 
 
     /**
-     * isRefresh is true only when called from onLoadMoreRequested. Each call asks for 20 items of
+     * isLoadMore is true only when called from onLoadMoreRequested. Each call asks for 20 items of
      * page currentPage, but here the key is "size", not "page_size".
      */
-    private void loadData(final boolean isRefresh) {
+    private void loadData(final boolean isLoadMore) {
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
         HashMap<String, Object> map = new HashMap<>();
         map.put("page", currentPage);
         map.put("size", 20);
         RequestBody requestBody = jsonRpcUtil.buildRequestBody(map, "income_detail");
 
-        ProgressSubscriber s = new ProgressSubscriber(new SubscriberOnNextListener() {
+        ProgressSubscriber subscriber = new ProgressSubscriber(new SubscriberOnNextListener() {
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onNext(Object o) {
@@ -107,7 +106,7 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
 
             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
             public void handleEntity(IncomeDetailEntity entity) {
-                showData(isRefresh, entity);
+                showData(isLoadMore, entity);
                 // A response can arrive after unbind has set the bound views to null, hence the
                 // checks before stopping the spinner.
                 if (integralRefresh != null) {
@@ -124,10 +123,10 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
         }, context, false);
         HttpUtils.getInstance().getRetofitClinet().setBaseUrl(AppPreferences.preferences.getString("environment_flag", "")).builder(ApiService.class).getIncomeDetail(requestBody)
                 .compose(new DefaultTransformer())
-                .subscribe(s);
+                .subscribe(subscriber);
     }
 
-    private void showData(boolean isRefresh, IncomeDetailEntity detailEntity) {
+    private void showData(boolean isLoadMore, IncomeDetailEntity detailEntity) {
         // The balance shown is taken from whichever response came last, including load-more
         // responses. The view is null once the screen has closed.
         if (tvIntegral != null) {
@@ -135,8 +134,8 @@ public class MyIntegralActivity extends TopBarActivity implements BaseQuickAdapt
         }
         // The response list replaces dataList, so it holds only the latest page.
         dataList = detailEntity.getList();
-        if (isRefresh) {
-            adapter.addData((Collection) detailEntity.getList());
+        if (isLoadMore) {
+            adapter.addData(detailEntity.getList());
         } else {
             adapter.setNewData(dataList);
         }

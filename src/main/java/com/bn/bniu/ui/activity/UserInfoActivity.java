@@ -234,14 +234,13 @@ public class UserInfoActivity extends TopBarActivity {
      * 查看个人资料
      */
     public void loadProfile() {
-        String method = "profile";// 请求参数
         JsonRpcUtil jsonRpcUtil = new JsonRpcUtil();
         // The "profile" method takes no parameters, so the map is null.
-        RequestBody requestBody = jsonRpcUtil.buildRequestBody(null, method);
+        RequestBody requestBody = jsonRpcUtil.buildRequestBody(null, "profile");
         SubscriberOnNextListener<ProfileEntity> next = new SubscriberOnNextListener<ProfileEntity>() {
             @Override
-            public void onNext(ProfileEntity o) {
-                handleProfile(o);
+            public void onNext(ProfileEntity profile) {
+                handleProfile(profile);
             }
 
             public void handleProfile(ProfileEntity profile) {
